@@ -3,8 +3,6 @@ package com.norroza.events;
 import com.norroza.abilities.hito.AnalystFormAbility;
 import com.norroza.renderers.layers.AnalystFormAbilityLayer;
 
-import java.util.Optional;
-
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraftforge.api.distmarker.Dist;
@@ -15,7 +13,6 @@ import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.EquipAbilityEvent;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
@@ -66,14 +63,13 @@ public class AnalystFormEvents {
         IAbilityData abilityData = AbilityDataCapability.get(attacker);
         if (abilityData == null) return;
         
-        // Analyst Form must be equipped as well as morphed; equipping alone does nothing.
+        // Analyst Form must be equipped as well as active; equipping alone does nothing.
         Ability analystForm = abilityData.getEquippedAbility(AnalystFormAbility.INSTANCE);
         if (analystForm == null) return;
 
-        Optional<MorphComponent> morphComponent = analystForm.getComponent(ModAbilityKeys.MORPH);
-        // Both equipped and passive abilities of the target are shown; a target without ability
-        // data adds no icons.
-        if (morphComponent.isPresent() && morphComponent.get().isMorphed()) {
+        // The form has no morph: it is active while its own continuity runs. Both equipped and
+        // passive abilities of the target are shown; a target without ability data adds no icons.
+        if (analystForm.isContinuous()) {
             IAbilityData targetAbilityData = AbilityDataCapability.get(target);
 
             if (targetAbilityData != null) {

@@ -3,6 +3,7 @@ package com.norroza.events;
 import com.norroza.NorroZa;
 import com.norroza.abilities.hito.PerfectHumanPassive;
 import com.norroza.abilities.hito.StrainPassive;
+import com.norroza.abilities.ice.IceAgeArcAbility;
 import com.norroza.abilities.ice.IceAgeReworkAbility;
 import com.norroza.abilities.ice.IceBallReworkAbility;
 import com.norroza.abilities.ice.IceBlockPartisanReworkAbility;
@@ -83,6 +84,7 @@ public class IceFruitModificationEvent {
             event.addAbilityCore(IceTimeReworkAbility.INSTANCE);
             event.addAbilityCore(IceSaberReworkAbility.INSTANCE);
             event.addAbilityCore(IceAgeReworkAbility.INSTANCE);
+            event.addAbilityCore(IceAgeArcAbility.INSTANCE);
 
             // Note: IceBlockAvalancheAbility is removed without a rework being added
 

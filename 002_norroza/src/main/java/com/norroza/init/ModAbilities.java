@@ -15,6 +15,7 @@ import com.norroza.abilities.hito.PerfectHumanPassive;
 import com.norroza.abilities.hito.SprinterFormAbility;
 import com.norroza.abilities.hito.StrainPassive;
 import com.norroza.abilities.hito.TitanFormAbility;
+import com.norroza.abilities.ice.IceAgeArcAbility;
 import com.norroza.abilities.ice.IceAgeReworkAbility;
 import com.norroza.abilities.ice.IceBallReworkAbility;
 import com.norroza.abilities.ice.IceBlockPartisanReworkAbility;
@@ -125,6 +126,9 @@ public class ModAbilities {
 
 	public static final RegistryObject<AbilityCore<IceAgeReworkAbility>> ICE_AGE_REWORK = ABILITIES.register("ice_age_rework",
 			() -> IceAgeReworkAbility.INSTANCE);
+
+	public static final RegistryObject<AbilityCore<IceAgeArcAbility>> ICE_AGE_ARC = ABILITIES.register("ice_age_arc",
+			() -> IceAgeArcAbility.INSTANCE);
 
 	// ── Leopard ──────────────────────────────────────────────────────────────
 	public static final RegistryObject<AbilityCore<LeopardHeavyPointReworkAbility>> LEOPARD_HEAVY_POINT_REWORK = ABILITIES.register(

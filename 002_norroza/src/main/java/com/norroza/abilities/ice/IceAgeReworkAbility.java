@@ -66,8 +66,8 @@ public class IceAgeReworkAbility extends Ability {
 	private static final BlockProtectionRule PROTECTION_RULE = new BlockProtectionRule.Builder(
 			DefaultProtectionRules.CORE_FOLIAGE_ORE_LIQUID)
 			.addReplaceRules((world, pos, state) -> {
-				// Deep snow is turned into ice
-				if (state.func_177230_c().equals(Blocks.field_150433_aE)) {
+				// Deep snow layers are turned into ice; only the layered snow block has LAYERS
+				if (state.func_177230_c().equals(Blocks.field_150431_aC)) {
 					// Snow layers range 1 to 8; only 6 and up become ice.
 					if (state.func_177229_b(SnowBlock.field_176315_a) > 5) {
 						world.func_180501_a(pos, Blocks.field_150403_cj.func_176223_P(), 3);

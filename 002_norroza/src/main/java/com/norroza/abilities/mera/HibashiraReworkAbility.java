@@ -45,7 +45,7 @@ public class HibashiraReworkAbility extends Ability {
             "norroza", "hibashira_rework",
             ImmutablePair.of("Creates a fire pillar extending both upwards and downwards, burning every enemy within it", null),
             ImmutablePair.of("\u00A7cUses Flame Meter instead of cooldown\u00A7r", null),
-            ImmutablePair.of("\u00A76Flame Cost: 3.0 per tick\u00A7r", null));
+            ImmutablePair.of("\u00A76Flame Cost: 0.3 per tick\u00A7r", null));
     
     private static final int ON_HOLD = 100;
     private static final double PILLAR_SIZE = 3.5;

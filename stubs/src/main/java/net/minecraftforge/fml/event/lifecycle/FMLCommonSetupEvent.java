@@ -1,0 +1,9 @@
+// Stand-in for Forge (not Forge's code): common setup, posted on the mod bus after the registry events.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    public FMLCommonSetupEvent() {
+    }
+}
