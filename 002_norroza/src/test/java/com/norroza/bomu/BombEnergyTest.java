@@ -138,6 +138,6 @@ public class BombEnergyTest {
 
         data.addHeat(10);
         hud = game.run("hud");
-        assertTrue(hud.contains("fill 10,79,14,95 "), "heat 56: 16 rows left of the bar\n" + hud);
+        assertTrue(hud.contains("fill 10,79,14,95 #CCFF0000"), "heat 56: a red strip of 16 rows left of the bar\n" + hud);
     }
 }

@@ -112,7 +112,8 @@ public class BombEnergyPassive extends PassiveAbility2 {
             
             RenderSystem.disableTexture();
             RenderSystem.color4f(1.0f, 0.0f, 0.0f, 0.8f);
-            fillRect(matrixStack, heatX, barY + barHeight - heatBarHeight, heatX + heatBarWidth, barY + barHeight);
+            // The fill takes its own colour, so the strip's red is passed to it.
+            net.minecraft.client.gui.AbstractGui.func_238467_a_(matrixStack, heatX, barY + barHeight - heatBarHeight, heatX + heatBarWidth, barY + barHeight, 0xCCFF0000);
         }
         
         // Draw border
