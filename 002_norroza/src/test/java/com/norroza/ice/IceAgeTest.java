@@ -55,7 +55,7 @@ class IceAgeTest {
         double firstTick = ice(game);
         assertSame(Blocks.field_150403_cj, block(game, 1, 64, 0));
         assertSame(Blocks.field_150403_cj, block(game, 3, 64, 0), "snow of 6 layers turns to ice");
-        assertSame(Blocks.field_150403_cj, block(game, 0, 64, 3), "thin snow is replaceable anyway");
+        assertSame(Blocks.field_150431_aC, block(game, 0, 64, 3), "snow of 2 layers stays");
         game.run("setblock 40 64 0 snow_block");
         int freezes = 0;
         for (int i = 1; i < 170; i++) {

@@ -315,8 +315,8 @@ public class Main {
     private void printStatus(PlayerEntity player) {
         this.out.println("health " + player.func_110143_aJ() + "/" + player.func_110138_aP()
                 + " at " + String.format("%.2f %.2f %.2f", player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_()));
-        for (EffectInstance effect : player.getActiveEffects()) {
-            this.out.println("effect " + effect.func_188419_a().getName() + " " + effect.func_76459_b() + "t amp " + effect.func_76458_c());
+        if (!player.getActiveEffects().isEmpty()) {
+            this.out.println("effects" + this.effects(player));
         }
         for (ModifiableAttributeInstance attribute : player.getAttributeMap().values()) {
             if (!attribute.getModifiers().isEmpty()) {
@@ -343,7 +343,7 @@ public class Main {
                 this.out.println("entity " + entity.func_145782_y() + " " + entity.getClass().getSimpleName()
                         + String.format(" at %.1f %.1f %.1f", entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_())
                         + (entity instanceof LivingEntity ? " health " + ((LivingEntity) entity).func_110143_aJ() : "")
-                        + (entity.func_70027_ad() ? " burning" : ""));
+                        + (entity.func_70027_ad() ? " burning" : "") + (entity instanceof LivingEntity ? this.effects((LivingEntity) entity) : ""));
             }
         }
         Map<String, Integer> blocks = new TreeMap<>();
@@ -351,6 +351,14 @@ public class Main {
             blocks.merge(state.func_177230_c().getName(), 1, Integer::sum);
         }
         this.out.println("changed blocks " + blocks);
+    }
+
+    private String effects(LivingEntity entity) {
+        StringBuilder text = new StringBuilder();
+        for (EffectInstance effect : entity.getActiveEffects()) {
+            text.append(" ").append(effect.func_188419_a().getName()).append(" ").append(effect.func_76459_b()).append("t amp ").append(effect.func_76458_c());
+        }
+        return text.toString();
     }
 
     private void drawHud() {

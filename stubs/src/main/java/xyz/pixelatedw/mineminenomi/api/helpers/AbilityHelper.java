@@ -43,8 +43,11 @@ public class AbilityHelper {
         entity.field_70133_I = true;
     }
 
+    // A block the rule does not approve may still be taken care of by one of its replace rules.
     public static boolean canPlaceBlock(World world, double x, double y, double z, BlockState state, int flags, BlockProtectionRule rule) {
-        return rule.isApproved(world.func_180495_p(new BlockPos(x, y, z)));
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockState current = world.func_180495_p(pos);
+        return rule.isApproved(current) || rule.applyReplaceRules(world, pos, current);
     }
 
     // Replace rules may handle the block themselves; otherwise an approved block is replaced by the state.
