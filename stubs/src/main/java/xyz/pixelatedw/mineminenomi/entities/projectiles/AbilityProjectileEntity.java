@@ -171,8 +171,8 @@ public class AbilityProjectileEntity extends Entity {
         double cx = this.collisionX < 0 ? this.func_213311_cf() : this.collisionX;
         double cy = this.collisionY < 0 ? this.func_213302_cg() : this.collisionY;
         double cz = this.collisionZ < 0 ? this.func_213311_cf() : this.collisionZ;
-        double midY = y + this.func_213302_cg() / 2.0D;
-        AxisAlignedBB box = new AxisAlignedBB(x - cx / 2, midY - cy / 2, z - cz / 2, x + cx / 2, midY + cy / 2, z + cz / 2);
+        // Anchored at the position like the entity's own box, so the box holds the line the projectile flies along.
+        AxisAlignedBB box = new AxisAlignedBB(x - cx / 2, y, z - cz / 2, x + cx / 2, y + cy, z + cz / 2);
         List<LivingEntity> targets = this.field_70170_p.func_175647_a(LivingEntity.class, box,
                 e -> e != this.thrower && e.func_70089_S() && !this.hitEntities.contains(e.func_145782_y()));
         for (LivingEntity target : targets) {
