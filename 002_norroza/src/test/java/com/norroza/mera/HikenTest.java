@@ -119,6 +119,7 @@ class HikenTest {
         game.tick(20);
         List<String> client = game.server.getClientWorld().getParticles();
         assertEquals(10, count(client, "minecraft:dust[1.0,0.27,0.0,1.0]"));
+        assertEquals(6, count(client, "minecraft:flame"), "the fist's own trail on its client copy");
         assertEquals(0, count(game.server.getServerWorld().getParticles(), "minecraft:dust"));
         Mera.all(game, HikenFistProjectile.class).get(0).setFireTicks(0);
         client.clear();

@@ -43,6 +43,8 @@ public class HikenFistProjectile extends AbilityProjectileEntity implements IFle
 
     public HikenFistProjectile(EntityType<? extends HikenFistProjectile> type, World world) {
         super(type, world);
+        // The client's copy is made through this constructor; its tick handler draws the trail.
+        this.onTickEvent = (IOnTick & Serializable) this::onTickEvent;
     }
 
     public HikenFistProjectile(World world, LivingEntity entity, Ability ability) {
