@@ -141,6 +141,10 @@ public class MinecraftServer {
         double length = Math.sqrt(dx * dx + dz * dz);
         double speed = this.player.getAttribute(Attributes.field_233821_d_).getValue() * 2.0;
         Vector3d motion = this.player.func_213322_ci();
+        // Input only accelerates in the game: a faster motion (a dash, a knockback) is not cut back to walking speed.
+        if (Math.hypot(motion.field_72450_a, motion.field_72449_c) > speed) {
+            return;
+        }
         this.player.func_213293_j(dx / length * speed, motion.field_72448_b, dz / length * speed);
     }
 
