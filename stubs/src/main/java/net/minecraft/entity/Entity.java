@@ -204,11 +204,8 @@ public abstract class Entity {
         }
     }
 
-    /** Gravity, movement along each axis stopping at solid blocks, drag, fall distance and landing. */
+    /** Movement along each axis stopping at solid blocks, fall distance and landing, then gravity and drag (the game's order). */
     public void moveStep() {
-        if (!noGravity) {
-            motion = motion.func_72441_c(0.0D, -0.08D, 0.0D);
-        }
         double dx = motion.field_72450_a;
         double dy = motion.field_72448_b;
         double dz = motion.field_72449_c;
@@ -236,6 +233,9 @@ public abstract class Entity {
             field_70143_R -= (float) my;
         }
 
+        if (!noGravity) {
+            motion = motion.func_72441_c(0.0D, -0.08D, 0.0D);
+        }
         double horizontalDrag = onGround ? 0.6D : 0.98D;
         motion = motion.func_216372_d(horizontalDrag, 0.98D, horizontalDrag);
     }

@@ -141,6 +141,10 @@ public class MinecraftServer {
         double length = Math.sqrt(dx * dx + dz * dz);
         double speed = this.player.getAttribute(Attributes.field_233821_d_).getValue() * 2.0;
         Vector3d motion = this.player.func_213322_ci();
+        // The keys speed the player up to walking speed; they do not cut a faster motion (a dash, a knockback).
+        if (motion.field_72450_a * motion.field_72450_a + motion.field_72449_c * motion.field_72449_c > speed * speed) {
+            return;
+        }
         this.player.func_213293_j(dx / length * speed, motion.field_72448_b, dz / length * speed);
     }
 

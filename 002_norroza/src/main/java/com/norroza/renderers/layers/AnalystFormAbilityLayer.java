@@ -1,6 +1,7 @@
 package com.norroza.renderers.layers;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import com.norroza.abilities.hito.AnalystFormAbility;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,16 +10,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.entity.IEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.PlayerModel;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
 
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.helpers.RendererHelper;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 /**
  * Render layer that draws, above a player, the icons of the abilities an Analyst Form user has
@@ -75,7 +81,7 @@ public class AnalystFormAbilityLayer extends LayerRenderer<AbstractClientPlayerE
     @Override
     public void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, AbstractClientPlayerEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         List<ResourceLocation> icons = getKeptIcons(entity);
-        if (icons.isEmpty())
+        if (icons.isEmpty() || !viewerInAnalystForm())
             return;
 
         // Push and the pop below must stay paired, or later layers inherit the scaled matrix.
@@ -91,6 +97,16 @@ public class AnalystFormAbilityLayer extends LayerRenderer<AbstractClientPlayerE
         }
 
         matrixStack.func_227865_b_();
+    }
+
+    /**
+     * The icons are the Analyst Form's sight: only a local player whose form is running sees them.
+     */
+    private static boolean viewerInAnalystForm() {
+        PlayerEntity viewer = Minecraft.func_71410_x().field_71439_g;
+        IAbilityData abilityData = viewer == null ? null : AbilityDataCapability.get(viewer);
+        Ability analystForm = abilityData == null ? null : abilityData.getEquippedAbility(AnalystFormAbility.INSTANCE);
+        return analystForm != null && analystForm.isContinuous();
     }
 
     /**

@@ -10,6 +10,8 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 
 public abstract class PlayerEntity extends LivingEntity {
     private final String name;
@@ -26,10 +28,11 @@ public abstract class PlayerEntity extends LivingEntity {
         return name;
     }
 
-    /** Eye at 90% of the height (1.62 for the normal 1.8 player). */
+    /** Eye at 90% of the height (1.62 for the normal 1.8 player), or the current morph's eye height. */
     @Override
     public double getEyeHeight() {
-        return 0.9D * func_213302_cg();
+        MorphInfo morph = DevilFruitCapability.get(this).getCurrentMorph();
+        return morph != null ? morph.getEyeHeight() : 0.9D * func_213302_cg();
     }
 
     /** Melee hit: attack event (cancel stops it), swing, then damage a living target with ATTACK_DAMAGE. */
