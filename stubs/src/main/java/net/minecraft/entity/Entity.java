@@ -204,11 +204,8 @@ public abstract class Entity {
         }
     }
 
-    /** Gravity, movement along each axis stopping at solid blocks, drag, fall distance and landing. */
+    /** Movement along each axis stopping at solid blocks, fall distance and landing, then gravity and drag (the game's order). */
     public void moveStep() {
-        if (!noGravity) {
-            motion = motion.func_72441_c(0.0D, -0.08D, 0.0D);
-        }
         double dx = motion.field_72450_a;
         double dy = motion.field_72448_b;
         double dz = motion.field_72449_c;
@@ -221,7 +218,8 @@ public abstract class Entity {
         setPos(x, y, z + mz);
 
         boolean hitY = my != dy;
-        onGround = hitY && dy < 0.0D;
+        // At rest (no vertical motion) the entity stands on whatever solid block is right below it.
+        onGround = dy < 0.0D ? hitY : dy == 0.0D && clip(1, -0.001D) > -0.001D;
         motion = new Vector3d(mx != dx ? 0.0D : dx, hitY ? 0.0D : dy, mz != dz ? 0.0D : dz);
 
         if (func_70090_H()) {
@@ -236,6 +234,9 @@ public abstract class Entity {
             field_70143_R -= (float) my;
         }
 
+        if (!noGravity) {
+            motion = motion.func_72441_c(0.0D, -0.08D, 0.0D);
+        }
         double horizontalDrag = onGround ? 0.6D : 0.98D;
         motion = motion.func_216372_d(horizontalDrag, 0.98D, horizontalDrag);
     }
