@@ -33,7 +33,6 @@ public abstract class LivingEntity extends Entity {
     private boolean sleeping;
     private boolean swinging;
     private int swingTime;
-    private DamageSource lastDamageSource;
 
     public LivingEntity(EntityType<?> type, World world) {
         super(type, world);
@@ -80,14 +79,6 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved() && health > 0.0F;
     }
 
-    public boolean isDeadOrDying() {
-        return health <= 0.0F;
-    }
-
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     /** Hurt pipeline: attack event, then (server only) hurt event, damage event, health loss, death. */
     @Override
     public boolean func_70097_a(DamageSource source, float amount) {
@@ -109,7 +100,6 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         setHealth(health - damage.getAmount());
-        lastDamageSource = source;
         if (health <= 0.0F) {
             die(source);
         }

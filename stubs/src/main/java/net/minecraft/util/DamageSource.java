@@ -10,8 +10,6 @@ public class DamageSource {
     public static final DamageSource GENERIC = new DamageSource("generic");
 
     private final String msgId;
-    private boolean explosion;
-    private boolean fire;
 
     public DamageSource(String msgId) {
         this.msgId = msgId;
@@ -37,23 +35,5 @@ public class DamageSource {
     /** The direct attacker. */
     public Entity func_76364_f() {
         return null;
-    }
-
-    public boolean isExplosion() {
-        return explosion;
-    }
-
-    public DamageSource setExplosion() {
-        this.explosion = true;
-        return this;
-    }
-
-    public boolean isFire() {
-        return fire;
-    }
-
-    public DamageSource setIsFire() {
-        this.fire = true;
-        return this;
     }
 }

@@ -153,10 +153,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         // Changes the value and, once loaded, writes it to the file.
         public void set(T value) {
             this.value = value;

@@ -127,10 +127,6 @@ public class ModLoader {
         return new ModLoader(mod.modId, instance, modBus);
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public Object getModInstance() {
         return modInstance;
     }

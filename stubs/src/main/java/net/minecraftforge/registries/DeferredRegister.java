@@ -42,10 +42,6 @@ public class DeferredRegister<T> {
         bus.addListener(RegistryEvent.Register.class, this::onRegister);
     }
 
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
-    }
-
     private void onRegister(RegistryEvent.Register<?> event) {
         if (event.getRegistry() != registry) {
             return;

@@ -91,10 +91,6 @@ public class ModMain {
         }
     }
 
-    public static List<AkumaNoMiItem> getFruits() {
-        return FRUITS;
-    }
-
     // "hie_hie_no_mi" or "mineminenomi:hie_hie_no_mi".
     public static AkumaNoMiItem getFruit(String name) {
         for (AkumaNoMiItem fruit : FRUITS) {

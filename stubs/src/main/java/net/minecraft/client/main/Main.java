@@ -320,7 +320,7 @@ public class Main {
         }
         for (ModifiableAttributeInstance attribute : player.getAttributeMap().values()) {
             if (!attribute.getModifiers().isEmpty()) {
-                this.out.println("attribute " + attribute.getAttribute().getName() + " " + attribute.getValue());
+                this.out.println("attribute " + attribute.getAttribute().getName() + String.format(" %.3f", attribute.getValue()));
             }
         }
         for (String[] meter : METERS) {

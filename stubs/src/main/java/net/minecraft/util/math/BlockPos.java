@@ -54,10 +54,6 @@ public class BlockPos {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public Vector3d center() {
-        return new Vector3d(x + 0.5D, y + 0.5D, z + 0.5D);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof BlockPos)) {

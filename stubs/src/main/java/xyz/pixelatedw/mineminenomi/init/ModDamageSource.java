@@ -9,7 +9,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 public class ModDamageSource extends EntityDamageSource {
     private final AbilityCore<?> core;
     private boolean fist;
-    private boolean unavoidable;
 
     public ModDamageSource(String msgId, Entity source, AbilityCore<?> core) {
         super(msgId, source);
@@ -29,16 +28,8 @@ public class ModDamageSource extends EntityDamageSource {
         return this.fist;
     }
 
+    // Plain: the stand-in has no armour or protection for damage to get past.
     public ModDamageSource setUnavoidable() {
-        this.unavoidable = true;
         return this;
-    }
-
-    public boolean isUnavoidable() {
-        return this.unavoidable;
-    }
-
-    public AbilityCore<?> getAbilityCore() {
-        return this.core;
     }
 }

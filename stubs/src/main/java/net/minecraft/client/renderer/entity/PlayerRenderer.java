@@ -32,10 +32,6 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayerEntity>
         return layers.add(layer);
     }
 
-    public List<LayerRenderer<AbstractClientPlayerEntity, PlayerModel<AbstractClientPlayerEntity>>> getLayers() {
-        return layers;
-    }
-
     public void render(AbstractClientPlayerEntity player, MatrixStack matrixStack, IRenderTypeBuffer buffer, int light) {
         RenderSystem.record("render player " + player.getPlayerName());
         for (LayerRenderer<AbstractClientPlayerEntity, PlayerModel<AbstractClientPlayerEntity>> layer : layers) {

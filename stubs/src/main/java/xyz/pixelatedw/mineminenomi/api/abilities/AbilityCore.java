@@ -70,14 +70,6 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         }
     }
 
-    public List<ITextComponent> getDescription() {
-        List<ITextComponent> lines = new ArrayList<>();
-        for (IDescriptionLine line : this.description) {
-            lines.add(line.create(null, null));
-        }
-        return lines;
-    }
-
     public static class Builder<A extends IAbility> {
         private final String name;
         private final AbilityType type;

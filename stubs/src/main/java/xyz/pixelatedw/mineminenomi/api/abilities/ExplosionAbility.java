@@ -85,7 +85,6 @@ public class ExplosionAbility {
             for (LivingEntity target : targets) {
                 float amount = this.staticDamage >= 0 ? this.staticDamage : (float) (this.power * 4 * (1 - distance(target) / (this.power + 1)));
                 DamageSource source = this.owner != null ? new EntityDamageSource("explosion.player", this.owner) : new DamageSource("explosion");
-                source.setExplosion();
                 target.func_70097_a(source, amount);
             }
         }

@@ -75,10 +75,6 @@ public class AbilityProjectileEntity extends Entity {
         this.maxLife = maxLife;
     }
 
-    public int getMaxLife() {
-        return this.maxLife;
-    }
-
     public void setPassThroughBlocks() {
         this.passThroughBlocks = true;
     }

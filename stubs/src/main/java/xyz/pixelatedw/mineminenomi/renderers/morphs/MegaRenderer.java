@@ -8,17 +8,11 @@ import net.minecraftforge.fml.client.registry.IRenderFactory;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 
 public class MegaRenderer<T extends LivingEntity> extends EntityRenderer<T> {
-    private final MorphInfo info;
     private final boolean slim;
 
     public MegaRenderer(EntityRendererManager manager, MorphInfo info, boolean slim) {
         super(manager);
-        this.info = info;
         this.slim = slim;
-    }
-
-    public MorphInfo getInfo() {
-        return this.info;
     }
 
     public boolean isSlim() {

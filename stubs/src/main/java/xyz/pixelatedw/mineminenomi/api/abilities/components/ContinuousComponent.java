@@ -79,14 +79,6 @@ public class ContinuousComponent extends AbilityComponent<IAbility> {
         return this.running;
     }
 
-    public float getContinueTime() {
-        return this.continueTime;
-    }
-
-    public float getThreshold() {
-        return this.threshold;
-    }
-
     @Override
     public void tick(LivingEntity entity) {
         if (!this.running) {
