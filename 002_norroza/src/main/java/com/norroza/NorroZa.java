@@ -4,10 +4,7 @@ import com.norroza.init.ModAbilities;
 import com.norroza.init.ModEntities;
 import com.norroza.init.ModMorphs;
 import com.norroza.renderers.layers.AnalystFormAbilityLayer;
-import com.norroza.renderers.layers.MartialFormHeadbandLayer;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.entity.PlayerRenderer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -80,11 +77,8 @@ public class NorroZa {
     }
 
     private void clientSetup(final FMLClientSetupEvent event) {
-        // Both layers go on every player renderer, the default and the slim skin alike.
-        for (PlayerRenderer renderer : Minecraft.func_71410_x().func_175598_ae().getSkinMap().values()) {
-            renderer.func_177094_a(new MartialFormHeadbandLayer(renderer));
-            renderer.func_177094_a(new AnalystFormAbilityLayer(renderer));
-        }
+        // The layers are built in a client-only class, so a dedicated server never loads them.
+        AnalystFormAbilityLayer.addToPlayerRenderers();
 
         LOGGER.info("Ice Rework client setup complete");
     }

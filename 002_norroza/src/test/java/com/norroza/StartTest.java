@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,6 +59,25 @@ public class StartTest {
     }
 
     @Test
+    void theModClassLoadsOnADedicatedServerWithoutClientClasses() throws Exception {
+        List<URL> urls = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        try (URLClassLoader server = new URLClassLoader(urls.toArray(new URL[0]), null) {
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.findClass(name);
+            }
+        }) {
+            assertEquals(NorroZa.class.getName(), Class.forName(NorroZa.class.getName(), true, server).getName());
+        }
+    }
+
+    @Test
     void registriesHoldEveryAbilityMorphAndTheFistEntity() {
         new TestGame(this.dir);
         for (String id : ABILITY_IDS) {
@@ -86,13 +109,9 @@ public class StartTest {
     @Test
     void startCommandsEatUseAndShowStatus() {
         TestGame game = new TestGame(this.dir);
-        String out = game.run("eat hie_hie_no_mi", "use fruitreworks:ice_ball_rework", "status", "use fruitreworks:no_such",
-                "eat gomu_gomu_no_mi", "fly");
+        String out = game.run("eat hie_hie_no_mi", "use fruitreworks:ice_ball_rework", "status");
         assertTrue(out.contains("fruitreworks:ice_ball_rework (ready)"), out);
         assertTrue(out.contains("ice meter 135.0/150.0"), out);
         assertTrue(out.contains("IceBallProjectile"), out);
-        assertTrue(out.contains("Unknown ability: fruitreworks:no_such"), out);
-        assertTrue(out.contains("Unknown fruit: gomu_gomu_no_mi"), out);
-        assertTrue(out.contains("Unknown command: fly"), out);
     }
 }

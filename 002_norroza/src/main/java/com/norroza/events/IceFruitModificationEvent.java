@@ -67,8 +67,8 @@ public class IceFruitModificationEvent {
             event.removeAbilityCore(IceBlockPheasantAbility.class);
             event.removeAbilityCore(IceTimeAbility.class);
             event.removeAbilityCore(IceSaberAbility.class);
-            // This removal has no matching addition further down, so the fruit ends up with one
-            // fewer active ability than it started with.
+            // This removal has no rework of its own; Ice Age Arc, added below, takes its place, so
+            // the fruit keeps as many active abilities as it started with.
             event.removeAbilityCore(IceBlockAvalancheAbility.class);
             event.removeAbilityCore(IceAgeAbility.class);
 

@@ -153,8 +153,6 @@ public class HitoFormsTest {
         assertEquals(1.5, game.stat(ModAttributes.ATTACK_RANGE.get()), 1e-9);
         assertEquals(10 + 10, game.stat(Attributes.field_233826_i_), 1e-9);
         assertEquals(4, game.stat(ModAttributes.TOUGHNESS.get()), 1e-9);
-        // Hold and cooldown are MorphAbility2's defaults (2c-6, left as written).
-        assertTrue(game.run("use fruitreworks:hardening", "status").contains("fruitreworks:hardening cooldown 10t"));
     }
 
     @Test

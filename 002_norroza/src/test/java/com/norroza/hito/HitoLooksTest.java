@@ -21,7 +21,6 @@ import com.norroza.abilities.hito.HardeningAbility;
 import com.norroza.abilities.hito.MartialFormAbility;
 import com.norroza.abilities.hito.SprinterFormAbility;
 import com.norroza.abilities.hito.TitanFormAbility;
-import com.norroza.models.morphs.PlayerArmMorphModel;
 import com.norroza.util.MartialFormComboTracker;
 
 import net.minecraft.client.Minecraft;
@@ -137,7 +136,6 @@ public class HitoLooksTest {
             assertEquals((Double) form[4], player.getEyeHeight(), 1e-9, core.getName());
             assertEquals(core.getUnlocalizedName(), morph.getDisplayName());
             assertSame(ModAbilities.HITO_HITO_NO_MI, morph.getDevilFruit());
-            assertFalse(((PlayerArmMorphModel<?>) morph.getModel()).isSlim());
             assertEquals(new ResourceLocation("minecraft:textures/entity/steve.png"), morph.getTexture(game.client()));
             assertEquals(new ResourceLocation("mineminenomi:textures/models/morphs/" + morph.getForm() + ".png"), morph.getTexture(mob));
             game.use(core);

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.norroza.TestGame;
 import com.norroza.abilities.mera.HikenReworkAbility;
 import com.norroza.entities.projectiles.mera.HikenFistProjectile;
+import com.norroza.init.ModEntities;
 
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.MobEntity;
@@ -110,6 +111,17 @@ class HikenTest {
         assertFalse(world.getChangedBlocks().containsValue(Blocks.field_150350_a.func_176223_P()));
         assertEquals(Blocks.field_150348_b, world.func_180495_p(new BlockPos(0, 68, 3)).func_177230_c());
         assertTrue(world.getChangedBlocks().containsValue(Blocks.field_150480_ab.func_176223_P()));
+    }
+
+    @Test
+    void aFistTheTypeMakesInTheServerWorldTicksWithoutBlasting() {
+        TestGame game = Mera.game(this.dir);
+        World world = game.server.getServerWorld();
+        HikenFistProjectile fist = (HikenFistProjectile) ModEntities.HIKEN_FIST.get().create(world);
+        fist.setPos(0.5, 70, 6.5);
+        world.func_217376_c(fist);
+        game.tick(12);
+        assertEquals(0, count(world.getParticles(), "explosion"));
     }
 
     @Test

@@ -18,8 +18,4 @@ public class PlayerArmMorphModel<T extends LivingEntity> extends MorphModel<T> {
     public PlayerArmMorphModel(boolean isSlim) {
         this.isSlim = isSlim;
     }
-
-    public boolean isSlim() {
-        return this.isSlim;
-    }
 }

@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.entity.IEntityRenderer;
+import net.minecraft.client.renderer.entity.PlayerRenderer;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.PlayerModel;
 import net.minecraft.entity.LivingEntity;
@@ -54,6 +55,17 @@ public class AnalystFormAbilityLayer extends LayerRenderer<AbstractClientPlayerE
 
     public AnalystFormAbilityLayer(IEntityRenderer<AbstractClientPlayerEntity, PlayerModel<AbstractClientPlayerEntity>> renderer) {
         super(renderer);
+    }
+
+    /**
+     * Adds the Martial Form headband and this layer to every player renderer, the default and the
+     * slim skin alike.
+     */
+    public static void addToPlayerRenderers() {
+        for (PlayerRenderer renderer : Minecraft.func_71410_x().func_175598_ae().getSkinMap().values()) {
+            renderer.func_177094_a(new MartialFormHeadbandLayer(renderer));
+            renderer.func_177094_a(new AnalystFormAbilityLayer(renderer));
+        }
     }
 
     /**

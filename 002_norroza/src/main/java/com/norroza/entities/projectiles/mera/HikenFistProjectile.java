@@ -44,7 +44,10 @@ public class HikenFistProjectile extends AbilityProjectileEntity implements IFle
     public HikenFistProjectile(EntityType<? extends HikenFistProjectile> type, World world) {
         super(type, world);
         // The client's copy is made through this constructor; its tick handler draws the trail.
-        this.onTickEvent = (IOnTick & Serializable) this::onTickEvent;
+        // A server copy made here has no block-impact handler, so it gets no tick handler.
+        if (world.field_72995_K) {
+            this.onTickEvent = (IOnTick & Serializable) this::onTickEvent;
+        }
     }
 
     public HikenFistProjectile(World world, LivingEntity entity, Ability ability) {
