@@ -97,6 +97,18 @@ public class LeopardAwakeningTest {
     }
 
     @Test
+    void leavingLeopardWalkEndsAwakeningWalk() {
+        TestGame game = this.awakened("walk");
+        LeopardAwakeningWalkAbility walk = game.ability(LeopardAwakeningWalkAbility.INSTANCE);
+        game.use(LeopardAwakeningWalkAbility.INSTANCE);
+        game.tick(1);
+        game.use(LeopardWalkPointReworkAbility.INSTANCE);
+        game.tick(1);
+        assertFalse(walk.isContinuous() || overlay(walk));
+        assertTrue(walk.isOnCooldown());
+    }
+
+    @Test
     void heavyStatsReplaceHeavyPointsWhileOn() {
         TestGame game = this.awakened("heavy");
         assertFalse(game.use(LeopardAwakeningWalkAbility.INSTANCE), "Walk needs Leopard Walk");
@@ -137,8 +149,8 @@ public class LeopardAwakeningTest {
         heavy = game.ability(LeopardAwakeningHeavyAbility.INSTANCE);
         game.doriki(5000);
         game.use(LeopardAwakeningHeavyAbility.INSTANCE);
-        game.tick(2500);
-        assertTrue(heavy.isContinuous(), "no time limit from 5000 doriki");
+        game.tick(2399);
+        assertTrue(heavy.isContinuous(), "no time limit from 5000 doriki, while the Heavy morph (2400) lasts");
         game.use(LeopardAwakeningHeavyAbility.INSTANCE);
         assertFalse(heavy.isContinuous() || heavy.isOnCooldown(), "and no cooldown");
     }

@@ -71,6 +71,18 @@ public class LeopardPointReworkTest {
     }
 
     @Test
+    void heavyPointEndsARunningWalkPointFirst() {
+        TestGame game = this.leopard();
+        game.use(LeopardWalkPointReworkAbility.INSTANCE);
+        game.tick(1);
+        game.use(LeopardHeavyPointReworkAbility.INSTANCE);
+        game.tick(2);
+        assertSame(ModMorphs.LEOPARD_HEAVY.get(), morph(game));
+        assertEquals(0.09, stat(game.player(), Attributes.field_233821_d_), 1e-9, "Heavy's speed, not Walk's");
+        assertTrue(game.ability(LeopardWalkPointReworkAbility.INSTANCE).isOnCooldown());
+    }
+
+    @Test
     void heavyPointMorphsWithItsStatsAndASecondUseEndsItIntoCooldown() {
         TestGame game = this.leopard();
         PlayerEntity p = game.player();

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundNBT implements INBT {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -72,10 +71,6 @@ public class CompoundNBT implements INBT {
 
     public boolean func_74764_b(String key) {
         return values.containsKey(key);
-    }
-
-    public Set<String> func_150296_c() {
-        return values.keySet();
     }
 
     @Override

@@ -60,6 +60,9 @@ public class MinecraftServer {
         this.clientPlayer = client;
         server.setPos(0.5, 64, 0.5);
         client.setPos(0.5, 64, 0.5);
+        // Placed on the floor (stone below y = 64), so both stand on the ground from the start.
+        server.func_230245_c_(true);
+        client.func_230245_c_(true);
         client.setId(server.func_145782_y());
         this.serverWorld.func_217376_c(server);
         this.clientWorld.func_217376_c(client);

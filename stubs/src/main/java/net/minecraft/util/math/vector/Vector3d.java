@@ -22,10 +22,6 @@ public class Vector3d {
         return func_72441_c(v.field_72450_a, v.field_72448_b, v.field_72449_c);
     }
 
-    public Vector3d func_178788_d(Vector3d v) {
-        return func_72441_c(-v.field_72450_a, -v.field_72448_b, -v.field_72449_c);
-    }
-
     public Vector3d func_216372_d(double x, double y, double z) {
         return new Vector3d(field_72450_a * x, field_72448_b * y, field_72449_c * z);
     }

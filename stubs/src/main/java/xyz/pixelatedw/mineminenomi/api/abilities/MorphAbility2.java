@@ -1,10 +1,14 @@
 // Stand-in for Mine Mine no Mi (not the library's code): a toggled transformation held for a time, then a cooldown.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
+import java.util.ArrayList;
+
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 public abstract class MorphAbility2 extends Ability {
     protected final MorphComponent morphComponent;
@@ -17,7 +21,16 @@ public abstract class MorphAbility2 extends Ability {
         this.morphComponent = new MorphComponent(this);
         this.statsComponent = new ChangeStatsComponent(this);
         this.continuousComponent = new ContinuousComponent(this)
-                .addStartEvent((entity, ability) -> this.morphComponent.morph(entity, this.getTransformation()))
+                .addStartEvent((entity, ability) -> {
+                    // The holder has one morph: every other running morph ability of it ends first.
+                    IAbilityData data = AbilityDataCapability.get(entity);
+                    for (IAbility other : data == null ? new ArrayList<IAbility>() : data.getAllAbilities()) {
+                        if (other != this && other instanceof MorphAbility2) {
+                            ((MorphAbility2) other).continuousComponent.stopContinuity(entity);
+                        }
+                    }
+                    this.morphComponent.morph(entity, this.getTransformation());
+                })
                 .addEndEvent((entity, ability) -> {
                     this.morphComponent.demorph(entity);
                     this.cooldownComponent.startCooldown(entity, this.getCooldownTicks());

@@ -1,4 +1,4 @@
-// Stand-in for Mine Mine no Mi (not the library's code): allows use only while the holder is in one of the given morphs.
+// Stand-in for Mine Mine no Mi (not the library's code): allows use, and a running continuity, only while the holder is in one of the given morphs.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import java.util.ArrayList;
@@ -37,5 +37,13 @@ public class RequireMorphComponent extends AbilityComponent<IAbility> {
             }
         }
         return false;
+    }
+
+    // On the server a running continuity ends once the holder is in none of the morphs.
+    @Override
+    public void tick(LivingEntity entity) {
+        if (!entity.field_70170_p.field_72995_K && !this.checkRequirements(entity)) {
+            this.getAbility().getComponent(ModAbilityKeys.CONTINUOUS).ifPresent(c -> c.stopContinuity(entity));
+        }
     }
 }
