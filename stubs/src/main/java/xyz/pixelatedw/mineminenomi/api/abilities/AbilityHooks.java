@@ -26,7 +26,7 @@ public class AbilityHooks {
         forgeBus.addListener(LivingEntityUseItemEvent.Finish.class, AbilityHooks::onFinishUsing);
     }
 
-    private static List<IAbility> abilitiesOf(LivingEntity entity) {
+    static List<IAbility> abilitiesOf(LivingEntity entity) {
         IAbilityData data = entity == null ? null : AbilityDataCapability.get(entity);
         return data == null ? new ArrayList<>() : new ArrayList<>(data.getAllAbilities());
     }

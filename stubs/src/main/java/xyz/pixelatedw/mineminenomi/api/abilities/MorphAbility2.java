@@ -1,14 +1,10 @@
 // Stand-in for Mine Mine no Mi (not the library's code): a toggled transformation held for a time, then a cooldown.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
-import java.util.ArrayList;
-
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.MorphComponent;
 import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 public abstract class MorphAbility2 extends Ability {
     protected final MorphComponent morphComponent;
@@ -23,8 +19,7 @@ public abstract class MorphAbility2 extends Ability {
         this.continuousComponent = new ContinuousComponent(this)
                 .addStartEvent((entity, ability) -> {
                     // The holder has one morph: every other running morph ability of it ends first.
-                    IAbilityData data = AbilityDataCapability.get(entity);
-                    for (IAbility other : data == null ? new ArrayList<IAbility>() : data.getAllAbilities()) {
+                    for (IAbility other : AbilityHooks.abilitiesOf(entity)) {
                         if (other != this && other instanceof MorphAbility2) {
                             ((MorphAbility2) other).continuousComponent.stopContinuity(entity);
                         }
