@@ -2,9 +2,11 @@ package com.norroza.abilities;
 
 import com.norroza.NorroZa;
 
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.DamageSource;
@@ -31,7 +33,7 @@ import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
  * ICE MECHANICS:
  * - Creates an arc of ice spikes in a straight line
  * - Three modes: Short (3 blocks), Medium (15 blocks), Giant (randomized 40-70 blocks tall)
- * - Placed ice blocks are removed again after 800 ticks
+ * - Placed ice blocks give back the blocks they replaced after 800 ticks
  */
 public class IceAgeArcAbility extends Ability {
     public enum IceArcMode {
@@ -59,10 +61,10 @@ public class IceAgeArcAbility extends Ability {
 
     private final AltModeComponent<IceArcMode> modeComponent;
     /**
-     * Every ice block placed by any use, kept until the shared timer in onTickEvent removes them
-     * all at once.
+     * Every ice block placed by any use, with the block it replaced, kept until the shared timer
+     * in onTickEvent removes them all at once.
      */
-    private final List<BlockPos> temporaryBlocks = new ArrayList<>();
+    private final Map<BlockPos, BlockState> temporaryBlocks = new LinkedHashMap<>();
     /**
      * Counts ticks since the last use; each new use resets it, so earlier blocks stay until 800
      * ticks after the latest use.
@@ -163,8 +165,8 @@ public class IceAgeArcAbility extends Ability {
                 // Ice only goes into air or replaceable material; any other block stops that cell,
                 // but higher cells in the column are still tried.
                 if (world.func_175623_d(icePos) || world.func_180495_p(icePos).func_185904_a().func_76222_j()) {
+                    this.temporaryBlocks.put(icePos, world.func_180495_p(icePos));
                     world.func_180501_a(icePos, Blocks.field_150403_cj.func_176223_P(), 3);
-                    this.temporaryBlocks.add(icePos);
                     
                     // Damage entities in the spike
                     List<LivingEntity> targets = world.func_175647_a(LivingEntity.class,
@@ -213,11 +215,11 @@ public class IceAgeArcAbility extends Ability {
         if (!this.temporaryBlocks.isEmpty()) {
             this.blockTimer++;
             if (this.blockTimer >= 800) {
-                for (BlockPos pos : this.temporaryBlocks) {
-                    // Only positions that still hold ice are cleared; blocks that were changed
-                    // since placement are left alone.
-                    if (entity.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150403_cj) {
-                        entity.field_70170_p.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
+                for (Map.Entry<BlockPos, BlockState> placed : this.temporaryBlocks.entrySet()) {
+                    // Only positions that still hold ice get back what they replaced; blocks that
+                    // were changed since placement are left alone.
+                    if (entity.field_70170_p.func_180495_p(placed.getKey()).func_177230_c() == Blocks.field_150403_cj) {
+                        entity.field_70170_p.func_180501_a(placed.getKey(), placed.getValue(), 3);
                     }
                 }
                 this.temporaryBlocks.clear();

@@ -69,10 +69,10 @@ public class IceAgeReworkAbility extends Ability {
             .setSourceElement(SourceElement.ICE)
             .build();
 
-    // Thick snow layers are turned into ice
+    // Thick snow layers are turned into ice; only the layered snow block has LAYERS
     private static final BlockProtectionRule PROTECTION_RULE = new BlockProtectionRule.Builder(DefaultProtectionRules.CORE_FOLIAGE_ORE_LIQUID)
             .addReplaceRules((world, pos, state) -> {
-                if (state.func_177230_c().equals(Blocks.field_150433_aE) && state.func_177229_b(SnowBlock.field_176315_a) > 5) {
+                if (state.func_177230_c().equals(Blocks.field_150431_aC) && state.func_177229_b(SnowBlock.field_176315_a) > 5) {
                     world.func_180501_a(pos, Blocks.field_150403_cj.func_176223_P(), 3);
                     return true;
                 }
@@ -137,8 +137,8 @@ public class IceAgeReworkAbility extends Ability {
         
         PlayerEntity player = (PlayerEntity) entity;
         
-        // Handle lockdown immobilization
-        if (this.lockdownTicks > 0) {
+        // Handle lockdown immobilization; a channel recast meanwhile drains as usual
+        if (this.lockdownTicks > 0 && !this.chargeComponent.isCharging()) {
             // Apply movement blocked effect to prevent all movement
             entity.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 2, 1, false, false));
             this.lockdownTicks--;

@@ -112,6 +112,7 @@ public class IceMeterPassive extends PassiveAbility2 {
         fillRect(matrixStack, barX + barWidth, barY, barX + barWidth + 1, barY + barHeight);
 
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.disableBlend();
 
         matrixStack.func_227865_b_();

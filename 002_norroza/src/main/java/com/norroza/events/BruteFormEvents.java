@@ -136,17 +136,17 @@ public class BruteFormEvents {
             // Detect wall collision: velocity significantly reduced
             double velocityReduction = data.lastVelocity.func_72433_c() - currentVelocity.func_72433_c();
             
-            // Check if they're near a solid block
+            // Check if they're near a solid block; the layer below the feet is the floor, not a wall
             BlockPos entityPos = livingEntity.func_233580_cy_();
             boolean nearSolidBlock = false;
             
             for (int x = -1; x <= 1; x++) {
-                for (int y = -1; y <= 1; y++) {
+                for (int y = 0; y <= 1; y++) {
                     for (int z = -1; z <= 1; z++) {
                         BlockPos checkPos = entityPos.func_177982_a(x, y, z);
                         BlockState state = world.func_180495_p(checkPos);
                         // A block counts as solid if it is not air and its material cannot be
-                        // replaced; the 3x3x3 scan stops at the first match.
+                        // replaced; the 3x2x3 scan stops at the first match.
                         if (!state.func_196958_f() && !state.func_185904_a().func_76222_j()) {
                             nearSolidBlock = true;
                             break;

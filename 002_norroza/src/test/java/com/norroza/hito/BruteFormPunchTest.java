@@ -64,10 +64,10 @@ public class BruteFormPunchTest {
             game.player().attack(walled);
         }
         float health = walled.func_110143_aJ();
+        float inTheOpen = mob.func_110143_aJ();
         game.tick(1);
         assertEquals(health - 15, walled.func_110143_aJ(), 1e-3);
         game.tick(19);
-        // 2c-8 (left as written): the scan counts the floor, so landing in the open is an impact too.
-        assertTrue(mob.func_110143_aJ() < 97, "landing");
+        assertEquals(inTheOpen, mob.func_110143_aJ(), "the floor is no wall: landing in the open does not hurt");
     }
 }

@@ -1,5 +1,6 @@
 package com.norroza.hito;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,8 @@ import com.norroza.TestGame;
 import com.norroza.abilities.hito.StrainPassive;
 import com.norroza.data.StrainData;
 import com.norroza.util.StrainHelper;
+
+import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.item.Food;
 import net.minecraft.item.Item;
@@ -108,6 +111,7 @@ public class StrainTest {
         assertTrue(hud.contains("blit minecraft:textures/block/red_concrete.png 16,65 10x30 0,0 colour 0.3,0.3,0.3,0.8"), hud);
         assertTrue(hud.contains("blit minecraft:textures/block/red_concrete.png 16,74 10x21 0,0 colour 1,1,1,1"), hud);
         assertTrue(hud.contains("fill 15,64,27,65 #FF000000") && hud.contains("fill 26,65,27,95 #FF000000"), hud);
+        assertArrayEquals(new float[] {1, 1, 1, 1}, RenderSystem.colour(), "white again after the black border");
 
         game.doriki(-10000);
         game.tick(1);

@@ -92,6 +92,14 @@ class IceAgeTest {
         game.tick(2);
         assertFalse(locked(game), "3 s channelled: 30 ticks");
 
+        TestGame recast = iceUser();
+        recast.use(IceAgeReworkAbility.INSTANCE);
+        recast.tick(20);
+        recast.use(IceAgeReworkAbility.INSTANCE);
+        recast.use(IceAgeReworkAbility.INSTANCE);
+        recast.tick(10);
+        assertEquals(150 - 50 - 10 - 50 - 5, meter(recast), "a recast in the 10 lockdown ticks drains 0.5 a tick");
+
         TestGame dry = iceUser();
         for (int i = 0; i < 3; i++) {
             dry.use(IceBlockPheasantReworkAbility.INSTANCE);

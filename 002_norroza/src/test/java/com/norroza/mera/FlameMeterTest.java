@@ -2,6 +2,7 @@ package com.norroza.mera;
 
 import static com.norroza.mera.Mera.level;
 import static com.norroza.mera.Mera.meter;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.norroza.TestGame;
 import com.norroza.init.ModAbilities;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.nbt.CompoundNBT;
 import xyz.pixelatedw.mineminenomi.ModMain;
@@ -111,6 +113,7 @@ class FlameMeterTest {
                 "fill 15,64,27,65 #FF000000", "fill 15,95,27,96 #FF000000",
                 "fill 15,65,16,95 #FF000000", "fill 26,65,27,95 #FF000000", ""),
                 game.run("hud").replace("\r", ""));
+        assertArrayEquals(new float[] {1, 1, 1, 1}, RenderSystem.colour(), "white again after the black border");
         Mera.leave(game, 4);
         assertFalse(game.run("hud").contains("colour 1,0.5,0.2,1"), "under one row: no fill");
         game.run("doriki -7500");

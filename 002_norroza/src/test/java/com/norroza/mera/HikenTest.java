@@ -62,9 +62,12 @@ class HikenTest {
     }
 
     @Test
-    void largeFistHitsFlingsAndExplodesEveryTickBreakingBlocks() {
+    void largeFistHitsFlingsAndExplodesOnceOnTheWallItStrikesBreakingBlocks() {
         TestGame game = Mera.game(this.dir);
         MobEntity mob = Mera.mob(game, 0.5, 6.5, false);
+        for (int y = 64; y < 70; y++) {
+            game.run("setblock 0 " + y + " 20 stone");
+        }
         game.use(HikenReworkAbility.INSTANCE);
         game.tick(21);
         assertEquals(76, mob.func_110143_aJ());
@@ -72,8 +75,8 @@ class HikenTest {
         assertEquals(0.15, mob.func_213322_ci().field_72448_b, 1e-9);
         game.tick(20);
         World world = game.server.getServerWorld();
-        assertEquals(10, count(world.getParticles(), "explosion"), "ticks 3 to 12 of its life");
-        assertTrue(world.getChangedBlocks().containsValue(Blocks.field_150350_a.func_176223_P()));
+        assertEquals(1, count(world.getParticles(), "explosion"), "the wall only, not each tick of its flight");
+        assertEquals(Blocks.field_150350_a, world.func_180495_p(new BlockPos(0, 66, 20)).func_177230_c(), "the wall is broken");
         assertTrue(world.getChangedBlocks().containsValue(Blocks.field_150480_ab.func_176223_P()));
         assertEquals(20, game.player().func_110143_aJ());
     }
@@ -86,7 +89,7 @@ class HikenTest {
         }
         game.use(HikenReworkAbility.INSTANCE);
         game.tick(25);
-        assertEquals(5, count(game.server.getServerWorld().getParticles(), "explosion"), "the wall, then ticks 3 to 6");
+        assertEquals(1, count(game.server.getServerWorld().getParticles(), "explosion"), "the wall only");
         assertTrue(Mera.all(game, HikenFistProjectile.class).get(0).func_226281_cx_() < 3, "stuck at the wall");
         assertEquals(20, game.player().func_110143_aJ());
     }
@@ -99,7 +102,7 @@ class HikenTest {
         assertEquals("Hiken: Small", hiken.getDisplayName().getString());
         assertEquals(HikenReworkAbility.INSTANCE.getIcon(), hiken.getIcon());
         for (int y = 64; y < 70; y++) {
-            game.run("setblock 0 " + y + " 3 stone");
+            game.run("setblock 0 " + y + " 3 stone", "setblock 0 " + y + " 9 stone", "setblock 0 " + y + " 10 stone");
         }
         MobEntity mob = Mera.mob(game, 0.5, 6.5, false);
         game.use(HikenReworkAbility.INSTANCE);
@@ -107,7 +110,7 @@ class HikenTest {
         assertEquals(50, mob.func_110143_aJ());
         game.tick(20);
         World world = game.server.getServerWorld();
-        assertEquals(4, count(world.getParticles(), "explosion"), "ticks 3 to 6 of its life");
+        assertEquals(1, count(world.getParticles(), "explosion"), "inside the far wall at tick 3, not each tick");
         assertFalse(world.getChangedBlocks().containsValue(Blocks.field_150350_a.func_176223_P()));
         assertEquals(Blocks.field_150348_b, world.func_180495_p(new BlockPos(0, 68, 3)).func_177230_c());
         assertTrue(world.getChangedBlocks().containsValue(Blocks.field_150480_ab.func_176223_P()));

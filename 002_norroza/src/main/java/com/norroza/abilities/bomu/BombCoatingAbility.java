@@ -78,9 +78,10 @@ public class BombCoatingAbility extends Ability {
         this.addComponents(this.continuousComponent, this.hitTriggerComponent, this.altModeComponent);
 
         // Activation costs 40 energy. Energy is consumed before the overheat test, so an
-        // overheated player who has the energy still loses it while the use fails.
+        // overheated player who has the energy still loses it while the use fails. Switching an
+        // active coating off is free.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 BombEnergyData data = BombEnergyHelper.getBombEnergyData(player);
                 if (!data.consumeEnergy(player, ENERGY_COST_ACTIVATE) || data.isOverheated()) {

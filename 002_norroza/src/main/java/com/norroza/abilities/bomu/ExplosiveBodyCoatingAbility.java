@@ -70,9 +70,9 @@ public class ExplosiveBodyCoatingAbility extends Ability {
         this.addComponents(this.continuousComponent, this.damageTakenComponent, this.altModeComponent);
 
         // Activation costs 60 energy. As with Bomb Coating, energy is consumed before the overheat
-        // test, so an overheated user still pays.
+        // test, so an overheated user still pays. Switching an active coating off is free.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 BombEnergyData data = BombEnergyHelper.getBombEnergyData(player);
                 if (!data.consumeEnergy(player, ENERGY_COST_ACTIVATE) || data.isOverheated()) {

@@ -81,9 +81,9 @@ public class AnalystFormAbility extends Ability {
         this.addComponents(this.continuousComponent, this.statsComponent);
 
         // Strain is charged inside the can-use check, so a passing check has already spent the
-        // cost; non-players skip strain and always pass.
+        // cost; non-players and a press that leaves the form skip strain and always pass.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 StrainData strainData = StrainHelper.getStrainData(player);
 

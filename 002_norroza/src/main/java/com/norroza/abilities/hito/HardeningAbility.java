@@ -89,11 +89,12 @@ public class HardeningAbility extends MorphAbility2 {
     public HardeningAbility(AbilityCore<HardeningAbility> core) {
         super(core);
 
-        // The activation cost is taken inside the can-use check, so every passing check spends 60
-        // Strain on the spot. A player who is short keeps the meter untouched and gets a failed
-        // result with no message. Non-player entities skip the meter entirely.
+        // The activation cost is taken inside the can-use check, so every check that starts the
+        // form spends 60 Strain on the spot. A player who is short keeps the meter untouched and
+        // gets a failed result with no message. Non-player entities and a press that ends the form
+        // skip the meter entirely.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.continuousComponent.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 StrainData strainData = StrainHelper.getStrainData(player);
                 if (strainData.consumeMeter(player, STRAIN_ACTIVATION_COST)) {

@@ -128,9 +128,10 @@ public class MartialFormAbility extends Ability {
                 .addOnAttackEvent(this::onDamageTaken);
 
         // The activation cost is spent inside the check itself, so 50 Strain is deducted whenever
-        // the check passes. A failed result carries no message, and non-players always pass.
+        // the check lets the form start. A failed result carries no message; non-players and a
+        // press that leaves the form always pass for free.
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 StrainData strainData = StrainHelper.getStrainData(player);
                 if (strainData.consumeMeter(player, STRAIN_ACTIVATION_COST)) {
@@ -207,6 +208,8 @@ public class MartialFormAbility extends Ability {
         lastForwardImpulse = stats.getForwardImpulse();
         lastLeftImpulse    = stats.getLeftImpulse();
         soruCooldown       = 0;
+        // Presses from an earlier run, or from before a respawn restarted the tick count, are forgotten
+        lastForwardPressTick = lastBackwardPressTick = lastLeftPressTick = lastRightPressTick = -20;
     }
 
     private void duringContinuityEvent(LivingEntity entity, IAbility ability) {

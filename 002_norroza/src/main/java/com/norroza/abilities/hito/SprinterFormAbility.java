@@ -73,9 +73,9 @@ public class SprinterFormAbility extends Ability {
 
         this.isNew = true;
 
-        // Strain check for activation
+        // Strain check for activation; a press that leaves the form is free
         this.addCanUseCheck((entity, ability) -> {
-            if (entity instanceof PlayerEntity) {
+            if (entity instanceof PlayerEntity && !this.isContinuous()) {
                 PlayerEntity player = (PlayerEntity) entity;
                 StrainData strainData = StrainHelper.getStrainData(player);
                 // consumeMeter is called as part of the check, so strain is spent here, before the

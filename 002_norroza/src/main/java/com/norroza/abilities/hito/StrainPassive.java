@@ -117,6 +117,7 @@ public class StrainPassive extends PassiveAbility2 {
         fillRect(matrixStack, barX + barWidth, barY, barX + barWidth + 1, barY + barHeight);
 
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableBlend();
 
         matrixStack.func_227865_b_();

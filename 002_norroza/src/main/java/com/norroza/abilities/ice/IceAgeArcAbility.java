@@ -1,8 +1,10 @@
 package com.norroza.abilities.ice;
 
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.DamageSource;
@@ -57,8 +59,8 @@ public class IceAgeArcAbility extends Ability {
 
 	private final AltModeComponent<IceArcMode> modeComponent;
 	
-	// Track temporary ice blocks for auto-removal
-	private final List<BlockPos> temporaryBlocks = new ArrayList<>();
+	// Track temporary ice blocks, with the block each one replaced, for auto-removal
+	private final Map<BlockPos, BlockState> temporaryBlocks = new LinkedHashMap<>();
 	/**
 	 * Counts ticks since the last cast; it only advances while temporaryBlocks is non-empty.
 	 */
@@ -161,10 +163,9 @@ public class IceAgeArcAbility extends Ability {
 				// Only air or replaceable material is overwritten; solid blocks in the column are
 				// skipped, leaving gaps.
 				if (world.func_175623_d(icePos) || world.func_180495_p(icePos).func_185904_a().func_76222_j()) {
+					// A position placed again records the block it held just before.
+					this.temporaryBlocks.put(icePos, world.func_180495_p(icePos));
 					world.func_180501_a(icePos, Blocks.field_150403_cj.func_176223_P(), 3);
-					// A position is recorded even if it was already tracked, so repeated casts can
-					// hold duplicates; cleanup tolerates this.
-					this.temporaryBlocks.add(icePos);
 					
 					// Damage entities in the spike
 					List<LivingEntity> targets = world.func_175647_a(LivingEntity.class, 
@@ -212,11 +213,11 @@ public class IceAgeArcAbility extends Ability {
 		if (!this.temporaryBlocks.isEmpty()) {
 			this.blockTimer++;
 			if (this.blockTimer >= 800) {
-				for (BlockPos pos : this.temporaryBlocks) {
-					// Only blocks still ice are removed, so anything placed or broken there since
-					// is left alone.
-					if (entity.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150403_cj) {
-						entity.field_70170_p.func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
+				for (Map.Entry<BlockPos, BlockState> placed : this.temporaryBlocks.entrySet()) {
+					// Only blocks still ice get back what they replaced, so anything placed or broken
+					// there since is left alone.
+					if (entity.field_70170_p.func_180495_p(placed.getKey()).func_177230_c() == Blocks.field_150403_cj) {
+						entity.field_70170_p.func_180501_a(placed.getKey(), placed.getValue(), 3);
 					}
 				}
 				this.temporaryBlocks.clear();

@@ -132,8 +132,8 @@ public class IceAgeReworkAbility extends Ability {
 		if (!(entity instanceof PlayerEntity)) return;
 		PlayerEntity player = (PlayerEntity) entity;
 
-		// Apply movement block effect during lockdown
-		if (this.lockdownTicks > 0) {
+		// Apply movement block effect during lockdown; a channel recast meanwhile drains as usual
+		if (this.lockdownTicks > 0 && !this.chargeComponent.isCharging()) {
 			// Lockdown returns before the drain check, so no meter is spent while locked.
 			entity.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 2, 1, false, false));
 			this.lockdownTicks--;

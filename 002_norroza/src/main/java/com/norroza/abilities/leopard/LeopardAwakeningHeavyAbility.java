@@ -234,6 +234,8 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         this.lastSneaking = (entity instanceof PlayerEntity) ? ((PlayerEntity) entity).func_225608_bj_() : false;
         // The cooldown is cleared so a dash is available as soon as the ability starts.
         this.soruCooldown = 0;
+        // Presses from an earlier run, or from before a respawn restarted the tick count, are forgotten
+        this.lastForwardPressTick = this.lastBackwardPressTick = this.lastLeftPressTick = this.lastRightPressTick = this.lastDownPressTick = -20;
     }
 
     private void duringContinuityEvent(LivingEntity entity, IAbility ability) {

@@ -221,6 +221,8 @@ public class LeopardAwakeningWalkAbility extends Ability {
 		this.lastSneaking = entity instanceof PlayerEntity ? ((PlayerEntity) entity).func_225608_bj_() : false;
 
 		this.soruCooldown = 0; // Reset soru cooldown
+		// Presses from an earlier run, or from before a respawn restarted the tick count, are forgotten
+		this.lastForwardPressTick = this.lastBackwardPressTick = this.lastLeftPressTick = this.lastRightPressTick = this.lastDownPressTick = -20;
 	}
 
 	/**

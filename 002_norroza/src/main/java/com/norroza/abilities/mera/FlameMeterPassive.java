@@ -107,8 +107,8 @@ public class FlameMeterPassive extends PassiveAbility2 {
             blit(matrixStack, barX, barY + emptyHeight, 0, 0, barWidth, filledHeight, 16, 16);
         }
         
-        // Texturing is turned off for the solid border strips and turned back on afterwards, so
-        // later GUI drawing stays textured.
+        // Texturing is turned off for the solid border strips and turned back on afterwards, and
+        // the colour goes back to white, so later GUI drawing stays textured and untinted.
         RenderSystem.disableTexture();
         RenderSystem.color4f(0.0f, 0.0f, 0.0f, 1.0f);
         // These four one-pixel strips form the top, bottom, left and right border just outside the
@@ -118,6 +118,7 @@ public class FlameMeterPassive extends PassiveAbility2 {
         fillRect(matrixStack, barX - 1, barY, barX, barY + barHeight);
         fillRect(matrixStack, barX + barWidth, barY, barX + barWidth + 1, barY + barHeight);
         RenderSystem.enableTexture();
+        RenderSystem.color4f(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableBlend();
         
         matrixStack.func_227865_b_();

@@ -112,10 +112,12 @@ public class HikenFistProjectile extends AbilityProjectileEntity implements IFle
             if (this.field_70173_aa <= 2) {
                 return;
             }
-            // From tick 3 on the server, this calls the block-impact handler at the current
-            // position every tick, so an explosion fires each tick until the entity ends.
+            // From tick 3 on the server, this calls the block-impact handler only while the fist
+            // is inside a solid block, as one passing through blocks never strikes them.
             BlockPos pos = this.func_233580_cy_();
-            this.onBlockImpactEvent.onImpact(pos);
+            if (this.field_70170_p.func_180495_p(pos).func_185904_a().func_76220_a()) {
+                this.onBlockImpactEvent.onImpact(pos);
+            }
         }
     }
 
