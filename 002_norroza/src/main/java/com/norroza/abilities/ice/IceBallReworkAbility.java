@@ -36,7 +36,7 @@ public class IceBallReworkAbility extends Ability
      */
     private static final float ICE_COST = 15.0F;
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/ice_ball_rework.png");
-    public static final AbilityCore<IceBallReworkAbility> INSTANCE = new AbilityCore.Builder("Ice Ball", AbilityCategory.DEVIL_FRUITS, IceBallReworkAbility::new)
+    public static final AbilityCore<IceBallReworkAbility> INSTANCE = new AbilityCore.Builder<>("Ice Ball", AbilityCategory.DEVIL_FRUITS, IceBallReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.IMBUING)

@@ -35,7 +35,7 @@ public class IceBlockPartisanReworkAbility extends Ability
      */
     private static final float ICE_COST_PER_SPEAR = 5.0F;
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/ice_block_partisan_rework.png");
-    public static final AbilityCore<IceBlockPartisanReworkAbility> INSTANCE = new AbilityCore.Builder("Ice Block: Partisan", AbilityCategory.DEVIL_FRUITS, IceBlockPartisanReworkAbility::new)
+    public static final AbilityCore<IceBlockPartisanReworkAbility> INSTANCE = new AbilityCore.Builder<>("Ice Block: Partisan", AbilityCategory.DEVIL_FRUITS, IceBlockPartisanReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.IMBUING)

@@ -31,7 +31,7 @@ public class IceBlockPheasantReworkAbility extends Ability
      */
     private static final float ICE_COST = 30.0F;
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/ice_block_pheasant_rework.png");
-    public static final AbilityCore<IceBlockPheasantReworkAbility> INSTANCE = new AbilityCore.Builder("Ice Block: Pheasant", AbilityCategory.DEVIL_FRUITS, IceBlockPheasantReworkAbility::new)
+    public static final AbilityCore<IceBlockPheasantReworkAbility> INSTANCE = new AbilityCore.Builder<>("Ice Block: Pheasant", AbilityCategory.DEVIL_FRUITS, IceBlockPheasantReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.IMBUING)

@@ -25,7 +25,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.GaugeComponent;
 public class IceMeterPassive extends PassiveAbility2
 {
     private static final ResourceLocation PACKED_ICE_TEXTURE = new ResourceLocation("minecraft", "textures/block/packed_ice.png");
-    public static final AbilityCore<IceMeterPassive> INSTANCE = new AbilityCore.Builder("Ice Meter", AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, IceMeterPassive::new).build();
+    public static final AbilityCore<IceMeterPassive> INSTANCE = new AbilityCore.Builder<>("Ice Meter", AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, IceMeterPassive::new).build();
 
     public IceMeterPassive(AbilityCore<IceMeterPassive> core)
     {

@@ -51,7 +51,7 @@ public class IceSaberReworkAbility extends Ability
      */
     private static final int FREEZE_TICKS = 40;
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/ice_saber_rework.png");
-    public static final AbilityCore<IceSaberReworkAbility> INSTANCE = new AbilityCore.Builder("Ice Saber", AbilityCategory.DEVIL_FRUITS, IceSaberReworkAbility::new)
+    public static final AbilityCore<IceSaberReworkAbility> INSTANCE = new AbilityCore.Builder<>("Ice Saber", AbilityCategory.DEVIL_FRUITS, IceSaberReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.IMBUING)

@@ -34,7 +34,7 @@ public class IceTimeReworkAbility extends PunchAbility2
      */
     private static final float ICE_COST = 55.0F;
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/ice_time_rework.png");
-    public static final AbilityCore<IceTimeReworkAbility> INSTANCE = new AbilityCore.Builder("Ice Time", AbilityCategory.DEVIL_FRUITS, IceTimeReworkAbility::new)
+    public static final AbilityCore<IceTimeReworkAbility> INSTANCE = new AbilityCore.Builder<>("Ice Time", AbilityCategory.DEVIL_FRUITS, IceTimeReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
             .setIcon(ICON_TEXTURE)
             .setSourceHakiNature(SourceHakiNature.HARDENING)
