@@ -16,7 +16,6 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -44,10 +43,9 @@ public class IceAgeArcAbility extends Ability {
 
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
         NorroZa.MOD_ID, "ice_age_arc",
-        new Pair[] {
-            ImmutablePair.of("Creates ice spikes in a straight line", null),
-            ImmutablePair.of("Switch modes: Short (3 blocks), Medium (15 blocks), Giant (40-70 blocks)", null),
-            ImmutablePair.of("Must be on the ground to use", null) });
+        ImmutablePair.of("Creates ice spikes in a straight line", null),
+        ImmutablePair.of("Switch modes: Short (3 blocks), Medium (15 blocks), Giant (40-70 blocks)", null),
+        ImmutablePair.of("Must be on the ground to use", null));
     
     /**
      * Shared core for this ability; each holder gets its own instance through the constructor

@@ -17,7 +17,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -50,8 +49,7 @@ import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 public class IceAgeReworkAbility extends Ability {
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
         NorroZa.MOD_ID, "ice_age_rework",
-        new Pair[] {
-            ImmutablePair.of("Freezes a large area around the user and everyone inside of it", null) });
+        ImmutablePair.of("Freezes a large area around the user and everyone inside of it", null));
     
     /**
      * 170 ticks at 20 ticks per second is 8.5 seconds.

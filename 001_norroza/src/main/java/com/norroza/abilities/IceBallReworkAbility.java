@@ -8,7 +8,6 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.text.ITextComponent;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -31,9 +30,8 @@ import xyz.pixelatedw.mineminenomi.entities.projectiles.hie.IceBallProjectile;
 public class IceBallReworkAbility extends Ability {
     private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
         NorroZa.MOD_ID, "ice_ball_rework",
-        new Pair[] {
-            ImmutablePair.of("Creates a sphere of ice where the projectile hits", null),
-            ImmutablePair.of("\u00a7bUses Ice Meter instead of cooldown\u00a7r", null) });
+        ImmutablePair.of("Creates a sphere of ice where the projectile hits", null),
+        ImmutablePair.of("\u00a7bUses Ice Meter instead of cooldown\u00a7r", null));
     
     private static final float ICE_COST = 15.0F;
     

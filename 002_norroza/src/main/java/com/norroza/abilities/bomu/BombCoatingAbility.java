@@ -45,10 +45,7 @@ public class BombCoatingAbility extends Ability {
     public static final AbilityCore<BombCoatingAbility> INSTANCE = new AbilityCore.Builder<>("Bomb Coating", 
             AbilityCategory.DEVIL_FRUITS, BombCoatingAbility::new)
             .addDescriptionLine(DESCRIPTION)
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[] {
-                AbilityDescriptionLine.NEW_LINE,
-                ContinuousComponent.getTooltip()
-            })
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, ContinuousComponent.getTooltip())
             .setSourceHakiNature(SourceHakiNature.HARDENING)
             .setSourceType(SourceType.FIST)
             .setSourceElement(SourceElement.EXPLOSION)

@@ -40,10 +40,7 @@ public class BombStepAbility extends Ability {
     public static final AbilityCore<BombStepAbility> INSTANCE = new AbilityCore.Builder<>("Bomb Step", 
             AbilityCategory.DEVIL_FRUITS, BombStepAbility::new)
             .addDescriptionLine(DESCRIPTION)
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[] {
-                AbilityDescriptionLine.NEW_LINE,
-                CooldownComponent.getTooltip(COOLDOWN)
-            })
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN))
             .setSourceElement(SourceElement.EXPLOSION)
             .build();
 

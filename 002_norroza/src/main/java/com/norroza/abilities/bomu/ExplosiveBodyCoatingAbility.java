@@ -43,10 +43,7 @@ public class ExplosiveBodyCoatingAbility extends Ability {
     public static final AbilityCore<ExplosiveBodyCoatingAbility> INSTANCE = new AbilityCore.Builder<>("Explosive Body Coating", 
             AbilityCategory.DEVIL_FRUITS, ExplosiveBodyCoatingAbility::new)
             .addDescriptionLine(DESCRIPTION)
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[] {
-                AbilityDescriptionLine.NEW_LINE,
-                ContinuousComponent.getTooltip()
-            })
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, ContinuousComponent.getTooltip())
             .setSourceElement(SourceElement.EXPLOSION)
             .build();
 

@@ -45,10 +45,7 @@ public class ExplosivePunchReworkAbility extends PunchAbility2 {
     public static final AbilityCore<ExplosivePunchReworkAbility> INSTANCE = new AbilityCore.Builder<>("Explosive Punch", 
             AbilityCategory.DEVIL_FRUITS, ExplosivePunchReworkAbility::new)
             .addDescriptionLine(DESCRIPTION)
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[] {
-                AbilityDescriptionLine.NEW_LINE,
-                CooldownComponent.getTooltip(COOLDOWN)
-            })
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN))
             .setSourceHakiNature(SourceHakiNature.HARDENING)
             .setSourceType(SourceType.FIST)
             .setSourceElement(SourceElement.EXPLOSION)

@@ -9,7 +9,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -31,9 +30,7 @@ public class LeopardAwakeningPassive extends PassiveAbility2 {
 	private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
 			"norroza",
 			"leopard_awakening_passive",
-			new Pair[] {
-				ImmutablePair.of("While in Leopard Walk Point form, grants passive regeneration and fear aura to nearby enemies.", null)
-			}
+			ImmutablePair.of("While in Leopard Walk Point form, grants passive regeneration and fear aura to nearby enemies.", null)
 	);
 
 	private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/leopard_awakening_passive.png");

@@ -17,7 +17,6 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
-import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityAttributeModifier;
@@ -55,9 +54,7 @@ public class LeopardAwakeningWalkAbility extends Ability {
 	private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText(
 			"norroza",
 			"leopard_awakening_walk",
-			new Pair[] {
-				ImmutablePair.of("The awakened form of Leopard Walk Point, granting enhanced speed and power.", null)
-			}
+			ImmutablePair.of("The awakened form of Leopard Walk Point, granting enhanced speed and power.", null)
 	);
 
 	/**

@@ -31,7 +31,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.GaugeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.RequireMorphComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.helpers.RendererHelper;
-import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.util.Interval;
 import xyz.pixelatedw.mineminenomi.init.ModEntityPredicates;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
@@ -60,7 +59,7 @@ public class PhoenixHealingAuraPassive extends PassiveAbility2 {
     private static final int HEAL_INTERVAL_TICKS = 40; // 2 seconds
 
     // ── State ────────────────────────────────────────────────────────────────
-    private final RequireMorphComponent requireMorphComponent = new RequireMorphComponent(this, ModMorphs.PHOENIX_FLY.get(), new MorphInfo[0]);
+    private final RequireMorphComponent requireMorphComponent = new RequireMorphComponent(this, ModMorphs.PHOENIX_FLY.get());
     private final ConsumptionComponent consumptionComponent = new ConsumptionComponent(this).addConsumptionEvent(this::onConsumption);
 
     private double energy = MAX_ENERGY; // Start with full reserve
