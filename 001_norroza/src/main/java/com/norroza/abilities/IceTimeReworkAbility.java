@@ -6,7 +6,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.text.ITextComponent;
 
@@ -61,7 +60,7 @@ public class IceTimeReworkAbility extends PunchAbility2 {
         }
 
         // Freezes for 100 ticks (5 seconds at 20 ticks per second) at amplifier 0.
-        target.func_195064_c(new EffectInstance((Effect) ModEffects.FROZEN.get(), 100, 0));
+        target.func_195064_c(new EffectInstance(ModEffects.FROZEN.get(), 100, 0));
 
         return true;
     }

@@ -120,7 +120,7 @@ class HikenTest {
     void aFistTheTypeMakesInTheServerWorldTicksWithoutBlasting() {
         TestGame game = Mera.game(this.dir);
         World world = game.server.getServerWorld();
-        HikenFistProjectile fist = (HikenFistProjectile) ModEntities.HIKEN_FIST.get().create(world);
+        HikenFistProjectile fist = ModEntities.HIKEN_FIST.get().create(world);
         fist.setPos(0.5, 70, 6.5);
         world.func_217376_c(fist);
         game.tick(12);

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
@@ -30,7 +29,6 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModEntityPredicates;
 import xyz.pixelatedw.mineminenomi.init.ModParticleEffects;
-import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
 import xyz.pixelatedw.mineminenomi.particles.effects.mera.HibashiraParticleEffect;
 import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 
@@ -127,7 +125,7 @@ public class HibashiraReworkAbility extends Ability {
 
         // Particles spawn only every 2 ticks, not every tick.
         if (this.particleInterval.canTick()) {
-            WyHelper.spawnParticleEffect((ParticleEffect<?>) ModParticleEffects.HIBASHIRA.get(), entity, 
+            WyHelper.spawnParticleEffect(ModParticleEffects.HIBASHIRA.get(), entity, 
                     entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(), 
                     HibashiraParticleEffect.NO_DETAILS);
         }
@@ -158,7 +156,7 @@ public class HibashiraReworkAbility extends Ability {
         AbilityHelper.slowEntityFall(entity);
         // The 5-tick effect is renewed every tick, so movement stays blocked for the whole pillar
         // and only a few ticks after it ends.
-        entity.func_195064_c(new EffectInstance((Effect)ModEffects.MOVEMENT_BLOCKED.get(), 5, 1, false, false));
+        entity.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 5, 1, false, false));
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {

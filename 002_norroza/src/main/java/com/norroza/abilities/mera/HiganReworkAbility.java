@@ -68,7 +68,7 @@ public class HiganReworkAbility extends Ability {
 
         this.projectileComponent = new ProjectileComponent(this, this::createProjectile);
         this.altModeComponent = new AltModeComponent<>(this, Mode.class, Mode.HIGAN)
-                .addChangeModeEvent((entity, ability, mode) -> this.onAltModeChange(entity, ability, (Mode) mode));
+                .addChangeModeEvent(this::onAltModeChange);
         this.chargeComponent = new ChargeComponent(this)
                 .addEndEvent(this::onChargeEndEvent);
 

@@ -94,7 +94,7 @@ public class HikenReworkAbility extends Ability {
 
         this.projectileComponent = new ProjectileComponent(this, this::createProjectile);
         this.altModeComponent = new AltModeComponent<>(this, Mode.class, Mode.HIKEN)
-                .addChangeModeEvent((entity, ability, mode) -> this.onAltModeChange(entity, ability, (Mode) mode));
+                .addChangeModeEvent(this::onAltModeChange);
         this.chargeComponent = new ChargeComponent(this)
                 .addStartEvent(this::startChargeEvent)
                 .addEndEvent(this::stopChargeEvent);

@@ -43,7 +43,7 @@ public class MartialFormHeadbandLayer extends LayerRenderer<AbstractClientPlayer
 
         // Only an equipped MartialFormAbility draws the headband; unequipped or missing means
         // nothing is rendered.
-        Ability martialAbility = (Ability) abilityData.getEquippedAbility(MartialFormAbility.INSTANCE);
+        Ability martialAbility = abilityData.getEquippedAbility(MartialFormAbility.INSTANCE);
         if(martialAbility == null || !martialAbility.isContinuous())
             return;
 

@@ -2,8 +2,6 @@ package com.norroza.entities.projectiles.mera;
 
 import com.norroza.init.ModEntities;
 
-import java.io.Serializable;
-
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.particles.ParticleTypes;
@@ -46,12 +44,12 @@ public class HikenFistProjectile extends AbilityProjectileEntity implements IFle
         // The client's copy is made through this constructor; its tick handler draws the trail.
         // A server copy made here has no block-impact handler, so it gets no tick handler.
         if (world.field_72995_K) {
-            this.onTickEvent = (IOnTick & Serializable) this::onTickEvent;
+            this.onTickEvent = this::onTickEvent;
         }
     }
 
     public HikenFistProjectile(World world, LivingEntity entity, Ability ability) {
-        super((EntityType<? extends AbilityProjectileEntity>) ModEntities.HIKEN_FIST.get(), world, entity, ability.getCore());
+        super(ModEntities.HIKEN_FIST.get(), world, entity, ability.getCore());
         
         this.setDamage(24);
         this.setMaxLife(12);
@@ -64,11 +62,9 @@ public class HikenFistProjectile extends AbilityProjectileEntity implements IFle
         // not where the projectile later drifts.
         this.lookVec = entity.func_70040_Z();
         
-        // Handlers are cast to a Serializable intersection type so the method references can be
-        // stored in the base projectile's event fields.
-        this.onBlockImpactEvent = (IOnBlockImpact & Serializable) this::onBlockImpactEvent;
-        this.onEntityImpactEvent = (IOnEntityImpact & Serializable) this::onEntityImpactEvent;
-        this.onTickEvent = (IOnTick & Serializable) this::onTickEvent;
+        this.onBlockImpactEvent = this::onBlockImpactEvent;
+        this.onEntityImpactEvent = this::onEntityImpactEvent;
+        this.onTickEvent = this::onTickEvent;
     }
 
     public void setSmallMode(boolean smallMode) {
