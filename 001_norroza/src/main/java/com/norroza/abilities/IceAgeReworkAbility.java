@@ -222,8 +222,7 @@ public class IceAgeReworkAbility extends Ability {
                 // at most once per charge.
                 if (this.hitTrackerComponent.canHit(target)) {
                     // Apply frozen effect for a short time
-                    EffectInstance instance = new EffectInstance(ModEffects.FROZEN.get(), 100, 0);
-                    target.func_195064_c(instance);
+                    target.func_195064_c(new EffectInstance(ModEffects.FROZEN.get(), 100, 0));
                 }
             }
             

@@ -74,7 +74,6 @@ public class IceBallReworkAbility extends Ability {
     }
 
     private IceBallProjectile createProjectile(LivingEntity entity) {
-        IceBallProjectile proj = new IceBallProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new IceBallProjectile(entity.field_70170_p, entity, this);
     }
 }

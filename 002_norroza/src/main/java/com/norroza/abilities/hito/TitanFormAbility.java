@@ -36,11 +36,7 @@ public class TitanFormAbility extends MorphAbility2 {
             ImmutablePair.of("Full-body gigantism and muscle expansion. Unmatched raw power and durability. Reach extends, legs and arms scale proportionally. Pain tolerance increases. Adrenal endocrine output spikes.", null)
     );
 
-    private static final ResourceLocation ICON_TEXTURE;
-
-    static {
-        ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/titan_form.png");
-    }
+    private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/titan_form.png");
 
     public static final AbilityCore<TitanFormAbility> INSTANCE = new AbilityCore.Builder<>(
             "Titan Form",

@@ -211,8 +211,7 @@ public class IceAgeReworkAbility extends Ability {
 			for (LivingEntity target : targets) {
 				// The hit tracker lets each entity be frozen at most once per cast.
 				if (this.hitTrackerComponent.canHit(target)) {
-					EffectInstance instance = new EffectInstance(ModEffects.FROZEN.get(), 100, 0);
-					target.func_195064_c(instance);
+					target.func_195064_c(new EffectInstance(ModEffects.FROZEN.get(), 100, 0));
 				}
 			}
 

@@ -77,7 +77,6 @@ public class IceBallReworkAbility extends Ability
     private IceBallProjectile createProjectile(LivingEntity entity)
     {
         // The ability is passed to the projectile so its hits are attributed to this cast.
-        IceBallProjectile proj = new IceBallProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new IceBallProjectile(entity.field_70170_p, entity, this);
     }
 }

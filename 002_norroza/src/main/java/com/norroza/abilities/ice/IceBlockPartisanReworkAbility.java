@@ -129,7 +129,6 @@ public class IceBlockPartisanReworkAbility extends Ability
 
     private IceBlockPartisanProjectile createProjectile(LivingEntity entity)
     {
-        IceBlockPartisanProjectile proj = new IceBlockPartisanProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new IceBlockPartisanProjectile(entity.field_70170_p, entity, this);
     }
 }

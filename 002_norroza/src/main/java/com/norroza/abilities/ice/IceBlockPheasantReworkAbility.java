@@ -68,7 +68,6 @@ public class IceBlockPheasantReworkAbility extends Ability
 
     private IceBlockPheasantProjectile createProjectile(LivingEntity entity)
     {
-        IceBlockPheasantProjectile proj = new IceBlockPheasantProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new IceBlockPheasantProjectile(entity.field_70170_p, entity, this);
     }
 }

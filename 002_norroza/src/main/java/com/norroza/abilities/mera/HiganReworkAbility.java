@@ -82,19 +82,17 @@ public class HiganReworkAbility extends Ability {
 
         PlayerEntity player = (PlayerEntity) entity;
         if (this.altModeComponent.isMode(Mode.HIGAN_MAGNUM)) {
-            float flameCost = MAGNUM_FLAME_COST;
             // The meter is charged before the charge starts, so cancelling the Magnum charge does
             // not give the 25 back.
-            if (!FlameMeterHelper.getFlameMeterData(player).consumeMeter(player, flameCost))
+            if (!FlameMeterHelper.getFlameMeterData(player).consumeMeter(player, MAGNUM_FLAME_COST))
                 return;
 
             // The Magnum shot is fired by onChargeEndEvent after MAGNUM_CHARGE_TIME (20) ticks,
             // not here.
             this.chargeComponent.startCharging(entity, MAGNUM_CHARGE_TIME);
         } else {
-            float flameCost = FLAME_COST;
             // If the meter cannot pay 10, nothing is fired and no sound plays.
-            if (!FlameMeterHelper.getFlameMeterData(player).consumeMeter(player, flameCost))
+            if (!FlameMeterHelper.getFlameMeterData(player).consumeMeter(player, FLAME_COST))
                 return;
 
             this.projectileComponent.shoot(entity, 2.0F, 1f);

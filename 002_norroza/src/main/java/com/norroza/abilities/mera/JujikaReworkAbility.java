@@ -80,7 +80,6 @@ public class JujikaReworkAbility extends Ability {
      * is set here.
      */
     private JujikaProjectile createProjectile(LivingEntity entity) {
-        JujikaProjectile proj = new JujikaProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new JujikaProjectile(entity.field_70170_p, entity, this);
     }
 }
