@@ -1,9 +1,6 @@
 // Stand-in for Forge (not Forge's code): collects suppliers and registers them when the mod bus fires the registry's Register event.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;

@@ -6,8 +6,10 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -22,8 +24,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.GaugeComponent;
  */
 public class BombEnergyPassive extends PassiveAbility2 {
     
-    private static final net.minecraft.util.ResourceLocation ORANGE_CONCRETE_TEXTURE = 
-        new net.minecraft.util.ResourceLocation("minecraft", "textures/block/orange_concrete.png");
+    private static final ResourceLocation ORANGE_CONCRETE_TEXTURE = 
+        new ResourceLocation("minecraft", "textures/block/orange_concrete.png");
     
     public static final AbilityCore<BombEnergyPassive> INSTANCE = new AbilityCore.Builder<>("Bomb Energy", 
             AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, BombEnergyPassive::new)
@@ -113,7 +115,7 @@ public class BombEnergyPassive extends PassiveAbility2 {
             RenderSystem.disableTexture();
             RenderSystem.color4f(1.0f, 0.0f, 0.0f, 0.8f);
             // The fill takes its own colour, so the strip's red is passed to it.
-            net.minecraft.client.gui.AbstractGui.func_238467_a_(matrixStack, heatX, barY + barHeight - heatBarHeight, heatX + heatBarWidth, barY + barHeight, 0xCCFF0000);
+            AbstractGui.func_238467_a_(matrixStack, heatX, barY + barHeight - heatBarHeight, heatX + heatBarWidth, barY + barHeight, 0xCCFF0000);
         }
         
         // Draw border
@@ -131,10 +133,10 @@ public class BombEnergyPassive extends PassiveAbility2 {
     }
     
     private static void fillRect(MatrixStack matrixStack, int x1, int y1, int x2, int y2) {
-        net.minecraft.client.gui.AbstractGui.func_238467_a_(matrixStack, x1, y1, x2, y2, 0xFF000000);
+        AbstractGui.func_238467_a_(matrixStack, x1, y1, x2, y2, 0xFF000000);
     }
     
     private static void blit(MatrixStack matrixStack, int x, int y, int u, int v, int width, int height, int textureWidth, int textureHeight) {
-        net.minecraft.client.gui.AbstractGui.func_238463_a_(matrixStack, x, y, u, v, width, height, textureWidth, textureHeight);
+        AbstractGui.func_238463_a_(matrixStack, x, y, u, v, width, height, textureWidth, textureHeight);
     }
 }

@@ -9,7 +9,10 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 
 import org.apache.commons.lang3.tuple.Pair;
@@ -21,7 +24,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUseResult;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
@@ -147,7 +149,7 @@ public class SprinterFormAbility extends Ability {
 
         // Only the horizontal components count toward the threshold, so falling or jumping speed
         // never lets the player qualify.
-        net.minecraft.util.math.vector.Vector3d motion = player.func_213322_ci();
+        Vector3d motion = player.func_213322_ci();
         double horizontalSpeedSqr = motion.field_72450_a * motion.field_72450_a + motion.field_72449_c * motion.field_72449_c;
 
         // 0.0625 is 0.25 squared, so surface running needs a horizontal speed of at least 0.25
@@ -159,10 +161,10 @@ public class SprinterFormAbility extends Ability {
         if (motion.field_72448_b <= 0.0) {
             // Samples 0.2 below the feet so the fluid block directly under the player is found
             // even when the feet sit just above its surface.
-            net.minecraft.util.math.BlockPos posBelow = new net.minecraft.util.math.BlockPos(player.func_226277_ct_(), player.func_226278_cu_() - 0.2, player.func_226281_cx_());
+            BlockPos posBelow = new BlockPos(player.func_226277_ct_(), player.func_226278_cu_() - 0.2, player.func_226281_cx_());
 
-            boolean isAboveWater = player.field_70170_p.func_204610_c(posBelow).func_206884_a(net.minecraft.tags.FluidTags.field_206959_a);
-            boolean isAboveLava = player.field_70170_p.func_204610_c(posBelow).func_206884_a(net.minecraft.tags.FluidTags.field_206960_b);
+            boolean isAboveWater = player.field_70170_p.func_204610_c(posBelow).func_206884_a(FluidTags.field_206959_a);
+            boolean isAboveLava = player.field_70170_p.func_204610_c(posBelow).func_206884_a(FluidTags.field_206960_b);
 
             if (isAboveWater || isAboveLava) {
                 // Zeroing vertical motion while keeping horizontal motion holds the player on the

@@ -3,6 +3,7 @@ package com.norroza.abilities.leopard;
 import com.norroza.config.ModConfig;
 
 import java.awt.Color;
+import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
@@ -12,6 +13,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.common.ForgeMod;
 
@@ -322,8 +324,8 @@ public class LeopardAwakeningHeavyAbility extends Ability {
      * 0 = forward, 1 = backward, 2 = left, 3 = right, 4 = down
      */
     private void performSoruDash(LivingEntity entity, int direction) {
-        net.minecraft.util.math.vector.Vector3d lookVec = entity.func_70040_Z();
-        net.minecraft.util.math.vector.Vector3d dashVec;
+        Vector3d lookVec = entity.func_70040_Z();
+        Vector3d dashVec;
 
         final double DASH_HORIZONTAL = 1.75D;
         final double DASH_VERTICAL = 0.60D;
@@ -343,22 +345,22 @@ public class LeopardAwakeningHeavyAbility extends Ability {
                 break;
             case 2: // Left (dash perpendicular to look direction to the left)
                 // Calculate left vector: rotate look vector 90 degrees counter-clockwise
-                net.minecraft.util.math.vector.Vector3d leftVec =
-                        new net.minecraft.util.math.vector.Vector3d(
+                Vector3d leftVec =
+                        new Vector3d(
                                 -lookVec.field_72449_c, 0.0D, lookVec.field_72450_a).func_72432_b();
                 dashVec = leftVec.func_216372_d(DASH_HORIZONTAL, 0.0D, DASH_HORIZONTAL);
                 break;
             case 3: // Right (dash perpendicular to look direction to the right)
                 // Calculate right vector: rotate look vector 90 degrees clockwise
-                net.minecraft.util.math.vector.Vector3d rightVec =
-                        new net.minecraft.util.math.vector.Vector3d(
+                Vector3d rightVec =
+                        new Vector3d(
                                 lookVec.field_72449_c, 0.0D, -lookVec.field_72450_a).func_72432_b();
                 dashVec = rightVec.func_216372_d(DASH_HORIZONTAL, 0.0D, DASH_HORIZONTAL);
                 break;
             case 4: // Down
                 // A down dash ignores the look direction and uses the horizontal magnitude
                 // straight downward.
-                dashVec = new net.minecraft.util.math.vector.Vector3d(0.0D, -DASH_HORIZONTAL, 0.0D);
+                dashVec = new Vector3d(0.0D, -DASH_HORIZONTAL, 0.0D);
                 break;
             default:
                 // An unknown direction code falls back to the forward dash.
@@ -421,7 +423,7 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         }
 
         // Check if user's devil fruit is Neko Neko no Mi Leopard
-        java.util.Optional<ResourceLocation> fruitLocation = devilFruit.getDevilFruit();
+        Optional<ResourceLocation> fruitLocation = devilFruit.getDevilFruit();
         // A user with no recorded fruit cannot unlock, even if flagged as awakened.
         if (!fruitLocation.isPresent()) {
             return false;
