@@ -210,13 +210,13 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         double doriki = stats.getDoriki();
         
         // The threshold is inclusive, so exactly 5000 doriki already removes the time limit.
-        if (doriki >= 5000.0) {
+        if (doriki >= DORIKI_SCALE_FACTOR) {
             // At 5000+ doriki, ability has no time limit
             this.continuousComponent.triggerContinuity(entity, -1);
         } else {
             // Scale uptime based on doriki: uptime = BASE_UPTIME + (doriki / 5000) * BASE_UPTIME
             // This means: 0 doriki = 1200 ticks (60s), approaching 2400 ticks (120s) near 5000 doriki
-            float effectiveUptime = (float) (BASE_UPTIME + (doriki / 5000.0) * BASE_UPTIME);
+            float effectiveUptime = (float) (BASE_UPTIME + (doriki / DORIKI_SCALE_FACTOR) * BASE_UPTIME);
             this.continuousComponent.triggerContinuity(entity, effectiveUptime);
         }
     }
@@ -399,7 +399,7 @@ public class LeopardAwakeningHeavyAbility extends Ability {
         // Cooldown formula: BASE_COOLDOWN - (doriki / 5000) * BASE_COOLDOWN, never below 0
         // At 0 doriki: BASE_COOLDOWN (60s)
         // At 5000+ doriki: no cooldown
-        float effectiveCooldown = (float) Math.max(0, BASE_COOLDOWN - (doriki / 5000.0) * BASE_COOLDOWN);
+        float effectiveCooldown = (float) Math.max(0, BASE_COOLDOWN - (doriki / DORIKI_SCALE_FACTOR) * BASE_COOLDOWN);
         
         // The cooldown is computed from doriki at the moment the ability ends, not when it
         // started.

@@ -55,8 +55,8 @@ public class HikenReworkAbility extends Ability {
      */
     private static final float FLAME_COST = 60;
     /**
-     * Also used for the charge tooltip; keep it equal to the MOVEMENT_BLOCKED length in
-     * startChargeEvent if the user should stay still for the whole charge.
+     * Also used for the charge tooltip and for the MOVEMENT_BLOCKED length in startChargeEvent, so
+     * the user stays still for the whole charge.
      */
     private static final int CHARGE_TIME = 20;
 
@@ -130,9 +130,8 @@ public class HikenReworkAbility extends Ability {
     }
 
     private void startChargeEvent(LivingEntity entity, IAbility ability) {
-        // Blocks movement for 20 ticks, the same as CHARGE_TIME, so the user stands still until
-        // the fist is fired.
-        entity.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 20, 0));
+        // Blocks movement for CHARGE_TIME ticks, so the user stands still until the fist is fired.
+        entity.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), CHARGE_TIME, 0));
         this.animationComponent.start(entity, ModAnimations.CHARGE_PUNCH);
         this.skinOverlayComponent.showAll(entity);
     }
