@@ -157,10 +157,6 @@ public class LeopardAwakeningHeavyAbility extends Ability {
     private int lastBackwardPressTick = -20;
     private int lastLeftPressTick = -20;
     private int lastRightPressTick = -20;
-    /**
-     * These press ticks are not reset when the ability restarts. Only the impulses, sneak state
-     * and cooldown are re-read at start.
-     */
     private int lastDownPressTick = -20;
     private int soruCooldown = 0;
     /**
