@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 
-/** J1 to J5: the game loads the mod, its config and its registries; the start command's first steps. */
+/** The game loads the mod, its config and its registries; the start command's first steps. */
 public class StartTest {
 
     private static final List<String> ABILITY_IDS = Arrays.asList("ice_meter", "flame_meter", "memento_mori",

@@ -22,7 +22,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.vector.Vector3d;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
-/** J68 to J71: Bomb Step, Bomb Coating, Explosive Body Coating, Explosive Punch. */
+/** Bomb Step, Bomb Coating, Explosive Body Coating, Explosive Punch. */
 public class BombAbilitiesTest {
 
     private static final double E = 1e-3;

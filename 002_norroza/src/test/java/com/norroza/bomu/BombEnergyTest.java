@@ -20,7 +20,7 @@ import net.minecraft.nbt.CompoundNBT;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
-/** J10, J65 to J67: the Bomu fruit, the Bomb energy rules, its ticking and keeping, its gauge. */
+/** The Bomu fruit, the Bomb energy rules, its ticking and keeping, its gauge. */
 public class BombEnergyTest {
 
     private static final double E = 1e-3;
@@ -103,7 +103,7 @@ public class BombEnergyTest {
         assertEquals(905, energy(game).getBombEnergy(), E, "the handler: once a tick, server side");
         game.give(BombEnergyPassive.INSTANCE);
         game.tick(10);
-        // 2c-1, left as written: the handler and the passive on both sides each add 0.5.
+        // The handler and the passive on both sides each add 0.5.
         assertEquals(920, energy(game).getBombEnergy(), E);
 
         BombEnergyData before = energy(game);

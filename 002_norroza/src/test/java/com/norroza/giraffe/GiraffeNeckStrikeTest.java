@@ -18,7 +18,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 
-/** J11 and J72: the Giraffe fruit and Giraffe Neck Strike. */
+/** The Giraffe fruit and Giraffe Neck Strike. */
 public class GiraffeNeckStrikeTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import net.minecraft.entity.ai.attributes.Attributes;
 
 import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
-/** J57: a Brute Form punch hurls the target, and a wall it slams into hurts it. */
+/** A Brute Form punch hurls the target, and a wall it slams into hurts it. */
 public class BruteFormPunchTest {
 
     @TempDir

@@ -37,7 +37,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J9, J47, J53, J55, J56, J58, J59, J62, J63: the Hito fruit, Perfect Human and the forms. */
+/** The Hito fruit, Perfect Human and the forms. */
 public class HitoFormsTest {
 
     @TempDir
@@ -82,7 +82,7 @@ public class HitoFormsTest {
         assertEquals((4 + 0.3) * 1.4, game.stat(Attributes.field_233825_h_), 1e-9);
         assertEquals(0.1 * (1 + 0.2 + 0.15), game.stat(Attributes.field_233821_d_), 1e-9);
         assertEquals(1, game.stat(ModAttributes.ATTACK_RANGE.get()), 1e-9);
-        // A second press only stops the form: no second charge (the stand-in's choice for 2c-4).
+        // A second press only stops the form: no second charge.
         assertTrue(game.use(AnalystFormAbility.INSTANCE));
         game.tick(1);
         assertEquals(964, game.strain().getStrain(), 1e-3);
@@ -250,7 +250,7 @@ public class HitoFormsTest {
         game.use(SprinterFormAbility.INSTANCE);
         assertFalse(game.ability(TitanFormAbility.INSTANCE).isContinuous());
         game.tick(10);
-        // 2c-5 (left as written): the forms without a morph do not end one another.
+        // The forms without a morph do not end one another.
         game.use(MartialFormAbility.INSTANCE);
         assertTrue(game.ability(SprinterFormAbility.INSTANCE).isContinuous());
         assertTrue(game.ability(MartialFormAbility.INSTANCE).isContinuous());

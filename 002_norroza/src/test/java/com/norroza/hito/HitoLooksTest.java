@@ -37,7 +37,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
-/** J54, J60, J61, J64: the Analyst icons, the Martial headband, the combo counter and the Hito morphs. */
+/** The Analyst icons, the Martial headband, the combo counter and the Hito morphs. */
 public class HitoLooksTest {
 
     private static final String ICONS = "blit norroza:textures/abilities/";

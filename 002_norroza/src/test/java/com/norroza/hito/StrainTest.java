@@ -23,7 +23,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 
-/** J48 to J52: the strain meter's rules, ticking, eating, persistence and gauge. */
+/** The strain meter's rules, ticking, eating, persistence and gauge. */
 public class StrainTest {
 
     @TempDir
@@ -37,7 +37,7 @@ public class StrainTest {
         assertTrue(strain.consumeMeter(game.player(), 100));
         game.tick(20);
         assertEquals(900, strain.getStrain(), 1e-3);
-        // 4/20 a tick, three times a tick: the passive on both sides and the tick handler (2c-1, left as written).
+        // 4/20 a tick, three times a tick: the passive on both sides and the tick handler.
         game.tick(1);
         assertEquals(900.6, strain.getStrain(), 1e-3);
         game.doriki(5000);

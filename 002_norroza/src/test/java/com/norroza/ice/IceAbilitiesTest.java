@@ -28,7 +28,7 @@ import xyz.pixelatedw.mineminenomi.entities.projectiles.hie.IceBlockPartisanProj
 import xyz.pixelatedw.mineminenomi.entities.projectiles.hie.IceBlockPheasantProjectile;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J17 to J21: the Ice abilities paid from the meter. */
+/** The Ice abilities paid from the meter. */
 class IceAbilitiesTest {
 
     @TempDir

@@ -24,7 +24,7 @@ import net.minecraft.entity.MobEntity;
 
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J22 and J23: Ice Age and Ice Age Arc. */
+/** Ice Age and Ice Age Arc. */
 class IceAgeTest {
 
     @TempDir

@@ -20,7 +20,7 @@ import com.norroza.util.IceMeterHelper;
 
 import net.minecraft.nbt.CompoundNBT;
 
-/** J6, J13 to J16: the Hie Hie fruit, the Ice meter's rules, ticking, keeping and HUD gauge. */
+/** The Hie Hie fruit, the Ice meter's rules, ticking, keeping and HUD gauge. */
 class IceMeterTest {
 
     @TempDir
@@ -62,7 +62,7 @@ class IceMeterTest {
         game.tick(20);
         assertEquals(135F, meter(game), "no refill within 20 ticks of a use");
         game.tick(1);
-        assertEquals(135.3F, meter(game), 1e-4F, "0.1 a meter tick, three meter ticks a game tick (2c-1)");
+        assertEquals(135.3F, meter(game), 1e-4F, "0.1 a meter tick, three meter ticks a game tick");
         game.doriki(5000);
         game.tick(1);
         assertEquals(135.9F, meter(game), 1e-4F, "0.1 x (1 + 5000/5000)");

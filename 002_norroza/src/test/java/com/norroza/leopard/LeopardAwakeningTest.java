@@ -34,7 +34,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J44, J45: Leopard Awakening Walk and Heavy. */
+/** Leopard Awakening Walk and Heavy. */
 public class LeopardAwakeningTest {
 
     @TempDir

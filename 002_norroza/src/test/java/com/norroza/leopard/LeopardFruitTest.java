@@ -29,7 +29,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
-/** J7 and J2: the Leopard fruit with the awakening option on and off. */
+/** The Leopard fruit with the awakening option on and off. */
 public class LeopardFruitTest {
 
     @TempDir

@@ -26,7 +26,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModMorphs;
 
-/** J40, J39, J41: the two point reworks and Claw Strike. */
+/** The two point reworks and Claw Strike. */
 public class LeopardPointReworkTest {
 
     @TempDir

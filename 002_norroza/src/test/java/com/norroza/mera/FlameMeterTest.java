@@ -24,7 +24,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
-/** J12 the Mera fruit, J24 to J27 the Flame meter: rules, ticking, persistence, HUD gauge. */
+/** The Mera fruit and the Flame meter: rules, ticking, persistence, HUD gauge. */
 class FlameMeterTest {
 
     @TempDir
@@ -50,7 +50,7 @@ class FlameMeterTest {
         game.tick(10);
         assertEquals(135, level(game), 1e-4);
         game.tick(1);
-        // 2c-1 as written: the server passive, the tick handler and the client passive each add 0.1.
+        // The server passive, the tick handler and the client passive each add 0.1.
         assertEquals(135.3, level(game), 1e-4);
         game.tick(1000);
         assertEquals(150, level(game), "capped at the maximum");

@@ -20,7 +20,7 @@ import com.norroza.init.ModAbilities;
 import net.minecraft.entity.MobEntity;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J33 Hibashira, J34 Memento Mori. */
+/** Hibashira and Memento Mori. */
 class HibashiraMementoMoriTest {
 
     @TempDir

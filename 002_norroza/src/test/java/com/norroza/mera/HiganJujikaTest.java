@@ -19,7 +19,7 @@ import net.minecraft.util.ResourceLocation;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.mera.HiganProjectile;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.mera.JujikaProjectile;
 
-/** J31 Higan in both modes, J32 Jujika. */
+/** Higan in both modes, and Jujika. */
 class HiganJujikaTest {
 
     @TempDir

@@ -27,7 +27,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 import xyz.pixelatedw.mineminenomi.init.ModAnimations;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J28 to J30: Hiken's charge and modes, the fist's flight, explosions and knockback, the client trail. */
+/** Hiken's charge and modes, the fist's flight, explosions and knockback, the client trail. */
 class HikenTest {
 
     @TempDir

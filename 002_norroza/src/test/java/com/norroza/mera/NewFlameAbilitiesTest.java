@@ -21,7 +21,7 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.util.math.vector.Vector3d;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-/** J35 Hidaruma, J36 Kyokaen, J37 Heat Dash, J38 Dai Enkai (the player faces +z). */
+/** Hidaruma, Kyokaen, Heat Dash and Dai Enkai (the player faces +z). */
 class NewFlameAbilitiesTest {
 
     @TempDir

@@ -22,7 +22,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
-/** J8 and J46: the Phoenix fruit and its healing aura. */
+/** The Phoenix fruit and its healing aura. */
 public class PhoenixHealingAuraTest {
 
     @TempDir
