@@ -74,12 +74,12 @@ public class IceAgeArcAbility extends Ability {
         this.isNew = true;
 
         this.modeComponent = new AltModeComponent<>(this, IceArcMode.class, IceArcMode.SHORT);
-        this.modeComponent.addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, mode));
+        this.modeComponent.addChangeModeEvent(this::onModeChange);
         
         this.addComponents(this.modeComponent);
         
         this.addUseEvent(this::onUseEvent);
-        this.addTickEvent((entity, ability) -> this.onTickEvent(entity, ability));
+        this.addTickEvent(this::onTickEvent);
     }
 
     private void onModeChange(LivingEntity entity, IAbility ability, IceArcMode newMode) {

@@ -101,7 +101,7 @@ public class IceAgeReworkAbility extends Ability {
         
         this.addComponents(this.chargeComponent, this.rangeComponent, this.hitTrackerComponent);
         this.addUseEvent(this::onUseEvent);
-        this.addTickEvent((entity, ability) -> this.onTickEvent(entity, ability));
+        this.addTickEvent(this::onTickEvent);
     }
 
     private void onUseEvent(LivingEntity entity, IAbility ability) {

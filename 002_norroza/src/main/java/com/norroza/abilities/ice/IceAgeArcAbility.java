@@ -78,7 +78,7 @@ public class IceAgeArcAbility extends Ability {
 		this.addComponents(this.modeComponent);
 
 		this.addUseEvent(this::onUseEvent);
-		this.addTickEvent((entity, ability) -> onTickEvent(entity, ability));
+		this.addTickEvent(this::onTickEvent);
 	}
 
 	/**

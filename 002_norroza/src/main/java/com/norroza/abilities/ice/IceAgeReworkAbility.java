@@ -106,7 +106,7 @@ public class IceAgeReworkAbility extends Ability {
 		);
 
 		this.addUseEvent(this::onUseEvent);
-		this.addTickEvent((entity, ability) -> onTickEvent(entity, ability));
+		this.addTickEvent(this::onTickEvent);
 	}
 
 	private void onUseEvent(LivingEntity entity, IAbility ability) {
