@@ -42,7 +42,7 @@ import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
 public class PhoenixHealingAuraPassive extends PassiveAbility2 {
     // ── Registration ────────────────────────────────────────────────────────────
-    private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText("norroza", "phoenix_healing_aura", ImmutablePair.of("Passively heals the user and nearby allies within range, has an initial reserve of \u00A7a%s Energy\u00A7r which increases with time and decreases with each heal.", new Object[] { 100 }));
+    private static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText("norroza", "phoenix_healing_aura", ImmutablePair.of("Passively heals the user and nearby allies within range, has an initial reserve of \u00A7a%s Energy\u00A7r which increases with time and decreases with each heal.", new Object[] { PhoenixHealingAuraPassive.MAX_ENERGY }));
     private static final ResourceLocation ICON_TEXTURE = new ResourceLocation("norroza", "textures/abilities/phoenix_healing_aura.png");
 
     public static final AbilityCore<PhoenixHealingAuraPassive> INSTANCE = new AbilityCore.Builder<>("Phoenix Healing Aura", AbilityCategory.DEVIL_FRUITS, AbilityType.PASSIVE, PhoenixHealingAuraPassive::new)
